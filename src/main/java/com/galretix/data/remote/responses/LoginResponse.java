@@ -1,0 +1,16 @@
+package com.galretix.data.remote.responses;
+
+import com.google.gson.annotations.SerializedName;
+
+public class LoginResponse extends BaseResponse {
+
+    /**
+     * Null when the JSON has no "user" object.
+     */
+    @SerializedName("user")
+    private ProfileResponse user;
+
+    public ProfileResponse getUser() {
+        return user;
+    }
+}

@@ -1,0 +1,64 @@
+package com.galretix.data.remote.responses.error;
+
+import android.accounts.NetworkErrorException;
+
+import com.galretix.R;
+import com.galretix.presentation.base.BaseView;
+
+import java.io.IOException;
+
+import retrofit2.HttpException;
+
+import timber.log.Timber;
+
+/**
+ * Turns a failed request's Throwable into the view's error UI.
+ */
+public class RetrofitResponseHandler {
+
+    public static final String TAG = RetrofitResponseHandler.class.getSimpleName();
+
+    public RetrofitResponseHandler() {
+        Timber.tag(TAG);
+    }
+
+    /**
+     * Does nothing when the view or its context is null. Any exception raised while showing the
+     * error is logged and swallowed.
+     */
+    public void errorHandle(BaseView view, Throwable t) {
+        Timber.e(t.getMessage());
+        if (view != null) {
+            try {
+                if (null != view.context()) {
+                    // Runs before the type checks, so the indicator is cleared for every error
+                    // type.
+                    view.setLoadingIndicator(false);
+
+                    if (t instanceof HttpException) {
+                        if (((HttpException) t).code() == 401) {
+                            view.unauthorized();
+                        } else if (((HttpException) t).code() == 403) {
+                            // The title is error_code_title formatted with the status code, e.g.
+                            // 403.
+                            view.showRequestError(ErrorType.UNAUTHORIZED,
+                                    String.format(view.context().getString(R.string.error_code_title), ((HttpException) t).code()),
+                                    view.context().getString(R.string.invalid_credentials));
+                        } else {
+                            view.showRequestError(ErrorType.UNEXPECTED, view.context().getString(R.string.error), t.getMessage());
+                        }
+                    } else if (t instanceof NetworkErrorException) {
+                        view.showRequestError(ErrorType.NETWORK, view.context().getString(R.string.error), 
+                                view.context().getString(R.string.message_error_network));
+                    } else if (t instanceof IOException) {
+                        view.showRequestError(ErrorType.UNEXPECTED, view.context().getString(R.string.error), t.getMessage());
+                    }
+                }
+            } catch (Exception e) {
+                Timber.e(e.getMessage());
+
+            }
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.galretix.presentation.presenters;
+
+import android.content.Intent;
+
+import com.galretix.presentation.Iview.IViewOrganisations;
+import com.galretix.presentation.base.BasePresenter;
+
+import java.util.ArrayList;
+
+public class OrganisationsPresenter extends BasePresenter<IViewOrganisations>{
+    public OrganisationsPresenter(IViewOrganisations view) {
+        super(view);
+    }
+
+    /**
+     * Reads the list from the "organisations" intent extra, with no network request. The loading
+     * indicator is cleared only when that list is non-empty.
+     */
+    public void getOrganisations(Intent intent){
+        getView().setLoadingIndicator(true);
+        //Extract data from intent and show.
+        if(intent.getExtras() != null && intent.getExtras().containsKey("organisations")){
+            ArrayList list = intent.getExtras().getParcelableArrayList("organisations");
+            if(list != null && list.size() > 0){
+                getView().showOrganisations(list);
+                getView().setLoadingIndicator(false);
+            }else{
+                getView().showEmpty();
+            }
+        }else{
+            getView().showEmpty();
+        }
+    }
+}
