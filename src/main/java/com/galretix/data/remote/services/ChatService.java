@@ -22,6 +22,7 @@ import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -76,7 +77,7 @@ public interface ChatService {
     @POST("/api/message/thread/{uuid}/users")
     Observable<BaseResponse> postThreadUsers(@Path("uuid") String uuid, @Body UserUuidsWrapper body);
 
-    @DELETE("/api/message/thread/{uuid}/users")
+    @HTTP(method = "DELETE", path = "/api/message/thread/{uuid}/users", hasBody = true)
     Observable<BaseResponse> deleteThreadUsers(@Path("uuid") String uuid,@Body UserUuidsWrapper body);
 
     @POST("/api/chat/message/send.json")
