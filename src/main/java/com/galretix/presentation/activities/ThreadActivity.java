@@ -553,6 +553,10 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceivedEvent(BaseEvent event) {
+        // A pushed thread message: the open thread reloads so that it shows the message.
+        if (event.getType() == BaseEvent.MESSAGE_RECEIVED) {
+            mPresenter.getThreadMessages(mThreadUuid);
+        }
     }
 
     @Override

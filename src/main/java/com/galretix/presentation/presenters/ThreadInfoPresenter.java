@@ -179,11 +179,17 @@ public class ThreadInfoPresenter extends BasePresenter<IViewThreadInfo> {
                     .url(url)
                     .put(body)
                     .build();
-            // OkHttp calls these callbacks on its own worker thread, not the main thread.
+            // OkHttp calls these callbacks on its own worker thread, not the main thread. The failure
+            // view method loads an image into a view, so it is handed to the main thread.
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getView().imageUploadFail(threadUUID);
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                        @Override
+                        public void run() {
+                            getView().imageUploadFail(threadUUID);
+                        }
+                    });
                 }
 
                 @Override

@@ -121,12 +121,17 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
                     .put(body)
                     .build();
 
-            // OkHttp runs these callbacks on its own worker thread, not the main thread. The view
-            // methods below are therefore called off the UI thread.
+            // OkHttp runs these callbacks on its own worker thread, not the main thread. The failure
+            // view method loads an image into a view, so it is handed to the main thread.
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getView().fileUploadedFailed(imageIdentifier);
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                        @Override
+                        public void run() {
+                            getView().fileUploadedFailed(imageIdentifier);
+                        }
+                    });
                 }
 
                 @Override
