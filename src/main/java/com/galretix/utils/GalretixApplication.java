@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
 
+import io.realm.Realm;
+
 import timber.log.Timber;
 
 /**
@@ -26,5 +28,6 @@ public class GalretixApplication extends Application {
         context = getApplicationContext();
         Timber.plant(new Timber.DebugTree());
         Hawk.init(this).build();
+        Realm.init(this);
     }
 }
