@@ -223,12 +223,12 @@ public class FeedbackActivity extends AppCompatActivity implements IViewFeedback
   }
 
   @Override public void onSendFeedbackError () {
-    mDialogsDelegate.showError(getString(R.string.error), getString(R.string.feedback_send_error), new DialogInterface.OnClickListener() {
+    runOnUiThread(() -> mDialogsDelegate.showError(getString(R.string.error), getString(R.string.feedback_send_error), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
         mDialogsDelegate.cancelAlertDialog();
       }
-    });
+    }));
   }
 }

@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        List<Message> messageList = new ArrayList<>();
+        ArrayList<Message> messageList = new ArrayList<>();
         // Starts empty; messages are added one at a time through updateAdapterSingleItem.
         mMessagesAdapter = new MessagesAdapter(messageList, "", LoginActivity.this, true);
 

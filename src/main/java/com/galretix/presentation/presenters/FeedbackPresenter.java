@@ -71,7 +71,7 @@ public class FeedbackPresenter extends BasePresenter<IViewFeedback> {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://app.teamleader.eu/api/addTicket.php")
+                .url(getView().context().getString(R.string.feedback_ticket_url))
                 .post(formBody)
                 .build();
 

@@ -24,6 +24,14 @@ public class Topic implements Parcelable {
     private boolean endorsed;
 
     /**
+     * A topic picked on the profile screen; a null uuid names a new topic that the server makes.
+     */
+    public Topic(String uuid, String name) {
+        this.uuid = uuid;
+        this.name = name;
+    }
+
+    /**
      * Reads in the order writeToParcel writes: uuid, name, count, then the flag as a byte.
      */
     private Topic(Parcel in) {
