@@ -203,6 +203,10 @@ public class MessagesActivity extends AppCompatActivity implements IViewMessages
 
     @Override
     public void showUserProfile(ProfileResponse user) {
+        // GetProfileObserver delivers the other user's profile here: shown as in the overload above.
+        mOtherUser = user;
+        if (mOtherUser.getRoles().contains("ROLE_MENTOR"))
+            mToolbar.setSubtitle((mOtherUser.isOnline()) ? getString(R.string.online) : getString(R.string.offline));
     }
 
     @Override
