@@ -1,4 +1,5 @@
-// Stand-in for Firebase's token refresh service: the push service that calls it is not here.
+// Stand-in for Firebase's token refresh service: the push service tells it of a new token with a
+// com.google.firebase.INSTANCE_ID_EVENT intent, which runs onTokenRefresh.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -7,7 +8,18 @@ import android.os.IBinder;
 
 public class FirebaseInstanceIdService extends Service {
 
+    public static final String ACTION_INSTANCE_ID_EVENT = "com.google.firebase.INSTANCE_ID_EVENT";
+
     public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_INSTANCE_ID_EVENT.equals(intent.getAction())) {
+            onTokenRefresh();
+        }
+        stopSelfResult(startId);
+        return START_NOT_STICKY;
     }
 
     @Override
