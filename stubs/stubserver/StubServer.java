@@ -171,6 +171,13 @@ public final class StubServer {
         }
     }
 
+    /** The subject of the latest feedback ticket, or null. */
+    public String lastTicketSubject() {
+        synchronized (store) {
+            return store.tickets.isEmpty() ? null : (String) store.tickets.get(store.tickets.size() - 1).get("subject");
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", DEFAULT_PORT);
         StubServer server = start(port);
