@@ -139,7 +139,8 @@ final class Api {
         server.open("POST", "/api/user/logins.json", r -> {
             String name = r.j("username"), password = r.j("password");
             Store.Person p = s.people.stream().filter(x -> x.password != null && name != null
-                    && (name.trim().equalsIgnoreCase(x.username) || name.trim().equalsIgnoreCase(x.email))).findFirst().orElse(null);
+                    && (name.trim().equalsIgnoreCase(x.username) || name.trim().equalsIgnoreCase(x.email)
+                    || (x.email != null && name.trim().equalsIgnoreCase(x.email.substring(0, x.email.indexOf('@')))))).findFirst().orElse(null);
             if (p == null || !p.password.equals(password)) throw forbidden("wrong username or password");
             return login(p);
         });

@@ -2,6 +2,7 @@ package com.galretix.account;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.galretix.presentation.activities.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,11 +48,34 @@ public abstract class AccountTestBase extends AppTestBase {
         return main;
     }
 
-    /** Waits for a dialog whose message is the given text. */
+    /** Waits for a showing dialog whose message is the given text. */
     protected AlertDialog awaitDialog(String message) {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        return ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog[] found = new AlertDialog[1];
+        try {
+            waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing()
+                        && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                    found[0] = (AlertDialog) dialog;
+                    return true;
+                }
+            }
+            return false;
+            });
+        } catch (AssertionError e) {
+            StringBuilder shown = new StringBuilder();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog) shown.append(" [").append(shadowOf((AlertDialog) dialog).getMessage()).append(dialog.isShowing() ? "]" : " (closed)]");
+            }
+            throw new AssertionError("no dialog \"" + message + "\"; shown:" + shown);
+        }
+        return found[0];
+    }
+
+    /** Presses a dialog button; the dialog hands the press to its listener through the looper. */
+    protected static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a view; ButterKnife's debounce lets the next tap through once the looper ran. */
