@@ -30,7 +30,7 @@ public class CallLogsTest extends CallsTestBase {
 
         AlertDialog dialog = tapLog(list, 0);
         assertEquals("Incoming call status was NO-ANSWER", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cant_call_user), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

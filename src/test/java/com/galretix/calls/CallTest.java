@@ -50,7 +50,7 @@ public class CallTest extends CallsTestBase {
     @Test
     public void callBackFromTheLogsConnectsAndEndsOnHangUp() {
         RecyclerView list = openCallLogs();
-        tapLog(list, 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(tapLog(list, 1), DialogInterface.BUTTON_POSITIVE);
         CallActivity call = nextActivity(CallActivity.class);
         assertEquals("Anna Berg", ((TextView) call.findViewById(R.id.user_name_caller)).getText().toString());
 

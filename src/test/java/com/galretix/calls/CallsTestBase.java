@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galretix.AppTestBase;
+import com.google.android.material.tabs.TabLayout;
 import com.galretix.R;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.SplashScreenActivity;
@@ -60,6 +61,10 @@ abstract class CallsTestBase extends AppTestBase {
         main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_conversations).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment conversations = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        TabLayout tabs = conversations.getView().findViewById(R.id.tab_layout);
+        assertEquals("Calls", String.valueOf(tabs.getTabAt(1).getText()));
+        tabs.getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         CallLogsFragment logs = null;
         for (Fragment f : conversations.getChildFragmentManager().getFragments()) {
             if (f instanceof CallLogsFragment) logs = (CallLogsFragment) f;
@@ -83,6 +88,12 @@ abstract class CallsTestBase extends AppTestBase {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses a dialog button; the dialog runs its listener from the main looper. */
+    protected static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected List<Notification> notifications() {

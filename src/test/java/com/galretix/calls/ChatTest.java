@@ -34,7 +34,7 @@ public class ChatTest extends CallsTestBase {
     private final MessagesRepository repo = new MessagesRepository();
 
     private Message stored(String uuid) {
-        return repo.query(new MessagesByUserSpecification(uuid)).first();
+        return repo.query(new MessagesByUserSpecification(uuid)).get(0);
     }
 
     private static void send(MessagesActivity chat, String text) {
@@ -51,7 +51,7 @@ public class ChatTest extends CallsTestBase {
                 System.currentTimeMillis() - 60000, null, Message.STATUS_NOT_READ_BY_ME));
         RecyclerView list = openCallLogs();
         AlertDialog dialog = tapLog(list, 1);
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
         MessagesActivity chat = nextActivity(MessagesActivity.class);
 
         // Opening the chat reads Anna's message; Bruno's stays unread.
@@ -60,7 +60,7 @@ public class ChatTest extends CallsTestBase {
         Toolbar toolbar = chat.findViewById(R.id.toolbar);
         assertEquals("Anna Berg", toolbar.getTitle().toString());
         // Anna is an online mentor.
-        waitFor(() -> "Online".equals(String.valueOf(toolbar.getSubtitle())));
+        waitFor(() -> chat.getString(R.string.online).equals(String.valueOf(toolbar.getSubtitle())));
         RecyclerView messages = chat.findViewById(R.id.chat_list);
         waitFor(() -> rows(messages).contains("Call me?"));
 
@@ -81,7 +81,7 @@ public class ChatTest extends CallsTestBase {
         MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
         RecyclerView messages = chat.findViewById(R.id.chat_list);
         Toolbar toolbar = chat.findViewById(R.id.toolbar);
-        waitFor(() -> "Online".equals(String.valueOf(toolbar.getSubtitle())));
+        waitFor(() -> chat.getString(R.string.online).equals(String.valueOf(toolbar.getSubtitle())));
 
         server.stop();
         send(chat, "Are you there?");

@@ -1,0 +1,91 @@
+package com.galretix.calls;
+
+import android.app.Notification;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galretix.R;
+import com.galretix.data.remote.HeippaRetrofitApi;
+import com.galretix.presentation.activities.AvailabilityActivity;
+import com.galretix.presentation.activities.MainActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import biz.kasual.materialnumberpicker.MaterialNumberPicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J31: a mentor goes on duty from settings; the scheduled job ends the duty at its time.
+ */
+public class AvailabilityTest extends CallsTestBase {
+
+    private static boolean brunoOnline() {
+        return new HeippaRetrofitApi().getUserService().getProfile("u-bruno").blockingFirst().isOnline();
+    }
+
+    /** Bruno, signed in, opens the availability screen from the settings section. */
+    private AvailabilityActivity openAvailability() {
+        signIn("bruno@example.org");
+        MainActivity main = launchMain();
+        main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView status = main.findViewById(R.id.change_mentor_online_status);
+        waitFor(() -> status.getText().length() > 0);
+        status.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.set_online).performClick();
+        return nextActivity(AvailabilityActivity.class);
+    }
+
+    private static void pick(MaterialNumberPicker picker, int value) {
+        int old = picker.getValue();
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+    }
+
+    @Test
+    public void dutyStartsAndTheJobEndsItAtItsTime() {
+        AvailabilityActivity availability = openAvailability();
+        pick(availability.findViewById(R.id.minutes_picker), 2);
+        assertTrue(((TextView) availability.findViewById(R.id.ends_at_text_view)).getText().toString().startsWith("Ends at "));
+        availability.findViewById(R.id.start_active_duty).performClick();
+
+        waitFor(() -> Hawk.contains("active_duty_id"));
+        assertEquals(availability.getString(R.string.availability_changed), ShadowToast.getTextOfLatestToast());
+        assertEquals("settings", awaitStartedActivity().getAction());
+        assertTrue(brunoOnline());
+
+        // Not yet after one minute; at two the job ends the duty.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(notifications().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> notifications().size() == 1);
+        Notification ended = notifications().get(0);
+        assertEquals(availability.getString(R.string.availability_notification_title), ended.extras.getString(Notification.EXTRA_TITLE));
+        assertFalse(Hawk.contains("active_duty_id"));
+        assertNull(Hawk.get("active_end_time"));
+        assertFalse(brunoOnline());
+    }
+
+    @Test
+    public void zeroDurationIsRefusedWithoutARequest() {
+        AvailabilityActivity availability = openAvailability();
+        availability.findViewById(R.id.start_active_duty).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(visibleTexts(availability.getWindow().getDecorView()).contains(availability.getString(R.string.availability_empty)));
+        assertFalse(Hawk.contains("active_duty_id"));
+        assertFalse(brunoOnline());
+    }
+}
