@@ -2,6 +2,8 @@ package com.galretix.hub;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import retrofit2.HttpException;
@@ -66,8 +69,22 @@ public class MainHubTest extends AppTestBase {
     }
 
     private void tap(MainActivity main, int itemId) {
-        main.findViewById(R.id.bottom_nav_view).findViewById(itemId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main.findViewById(R.id.bottom_nav_view).findViewById(itemId));
+    }
+
+    /**
+     * Clicks, then draws the window's frames for a second of main-looper time, so that slides
+     * (the drawer settles while drawing) and ButterKnife's click debouncing finish.
+     */
+    private static void click(View view) {
+        view.performClick();
+        View window = view.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()),
+                Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.draw(canvas);
+        }
     }
 
     @Test
@@ -76,14 +93,14 @@ public class MainHubTest extends AppTestBase {
         Intent start = launch();
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
         StartActivity startActivity = Robolectric.buildActivity(StartActivity.class, start).setup().get();
-        startActivity.findViewById(R.id.welcome_start_button).performClick();
+        click(startActivity.findViewById(R.id.welcome_start_button));
 
         LoginActivity login = nextActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.text_input_send)).setText("Hub Tester");
-        login.findViewById(R.id.send_button).performClick();
+        click(login.findViewById(R.id.send_button));
         View getStarted = login.findViewById(R.id.get_started_button);
         waitFor(() -> getStarted.getVisibility() == View.VISIBLE);
-        getStarted.performClick();
+        click(getStarted);
 
         MainActivity main = resume(awaitStartedActivity());
         assertTrue(shown(main) instanceof HomeFragment);
@@ -107,7 +124,7 @@ public class MainHubTest extends AppTestBase {
         tap(main, R.id.navigation_home);
         assertTrue(shown(main) instanceof HomeFragment);
 
-        main.findViewById(R.id.main_show_drawer).performClick();
+        click(main.findViewById(R.id.main_show_drawer));
         TextView name = main.findViewById(R.id.nav_mentor_name);
         waitFor(() -> "Hub Tester".contentEquals(name.getText()));
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
@@ -138,8 +155,8 @@ public class MainHubTest extends AppTestBase {
         new MessagesRepository().insert(new Message("hi", "u-anna", Message.TYPE_DOWNSTREAM,
                 Message.MESSAGE_TYPE_TEXT, 1000L, null, Message.STATUS_NOT_READ_BY_ME));
 
-        main.findViewById(R.id.main_show_drawer).performClick();
-        main.findViewById(R.id.logout_item).performClick();
+        click(main.findViewById(R.id.main_show_drawer));
+        click(main.findViewById(R.id.logout_item));
 
         Intent splash = awaitStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
