@@ -32,7 +32,12 @@ abstract class PeopleTestBase extends AppTestBase {
 
     /** Signs in as Dev, launches the app and resumes the main screen it routes to. */
     protected MainActivity launchAsDev() {
-        signIn("dev@example.org");
+        return launchAs("dev@example.org");
+    }
+
+    /** Signs in with the e-mail address, launches the app and resumes the main screen. */
+    protected MainActivity launchAs(String email) {
+        signIn(email);
         Intent launcher = new Intent(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         launcher.setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
@@ -40,6 +45,13 @@ abstract class PeopleTestBase extends AppTestBase {
         Intent main = awaitStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The activity the app started last, of the given type, once it has started one. */
+    protected <T extends android.app.Activity> T started(Class<T> type) {
+        Intent intent = awaitStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Like waitFor, but lets the clock run, so layout passes, animations and delays happen. */
@@ -80,16 +92,19 @@ abstract class PeopleTestBase extends AppTestBase {
         return rows(root, R.id.recycler_view_items_list);
     }
 
-    /** Clicks the row whose texts contain the text. */
-    protected static void clickRow(View root, int listId, String text) {
+    /** The row whose texts contain the text. */
+    protected static View row(View root, int listId, String text) {
         RecyclerView list = root.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (String.join(" | ", visibleTexts(list.getChildAt(i))).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row with " + text + " in " + rows(root, listId));
+    }
+
+    protected static void clickRow(View root, int listId, String text) {
+        row(root, listId, text).performClick();
     }
 
     /** The view of the type under root whose text is the text. */

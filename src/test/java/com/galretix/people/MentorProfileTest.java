@@ -1,0 +1,89 @@
+package com.galretix.people;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.galretix.R;
+import com.galretix.data.remote.HeippaRetrofitApi;
+import com.galretix.data.remote.responses.Topic;
+import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.MentorActivity;
+import com.galretix.presentation.activities.ThreadActivity;
+import com.galretix.presentation.fragments.FavoriteMentorsFragment;
+import com.galretix.presentation.fragments.UsersFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J14 and J17: a person's profile opened from the people list; the favourite made there is listed
+ * among the favourites.
+ */
+public class MentorProfileTest extends PeopleTestBase {
+
+    private static int funding(String userUuid) {
+        for (Topic t : new HeippaRetrofitApi().getUserService().getUser(userUuid).blockingFirst().getUser().getTopics()) {
+            if (t.getName().equals("Funding")) {
+                return t.getEndorsementCount();
+            }
+        }
+        throw new AssertionError("no Funding topic");
+    }
+
+    @Test
+    public void endorsesFavouritesMessagesAndCallsAPerson() {
+        MainActivity main = launchAsDev();
+        settle(() -> find(main.getSupportFragmentManager(), UsersFragment.class) != null);
+        View people = find(main.getSupportFragmentManager(), UsersFragment.class).getView();
+        settle(() -> rows(people).toString().contains("Bruno Costa"));
+        clickRow(people, R.id.recycler_view_items_list, "Bruno Costa");
+
+        MentorActivity bruno = started(MentorActivity.class);
+        View root = bruno.findViewById(android.R.id.content);
+        settle(() -> rows(root, R.id.recycler_view_mentor).size() == 4);
+        // Organisations, the biography, then the topics with their endorsement counts.
+        assertEquals(List.of("North Angels", "Angel investor and former CFO.", "Funding | 0", "Hiring | 0"),
+                rows(root, R.id.recycler_view_mentor));
+
+        // Endorsing counts on the screen and on the server; a second tap takes it back.
+        row(root, R.id.recycler_view_mentor, "Funding").findViewById(R.id.endorsement_thumb).performClick();
+        settle(() -> rows(root, R.id.recycler_view_mentor).contains("Funding | 1"));
+        assertEquals(1, funding("u-bruno"));
+        row(root, R.id.recycler_view_mentor, "Funding").findViewById(R.id.endorsement_thumb).performClick();
+        settle(() -> rows(root, R.id.recycler_view_mentor).contains("Funding | 0"));
+        assertEquals(0, funding("u-bruno"));
+
+        // The heart adds Bruno to the favourites.
+        Toolbar toolbar = bruno.findViewById(R.id.toolbar);
+        MenuItem heart = toolbar.getMenu().findItem(R.id.mentor_favorite_item);
+        assertEquals(false, heart.isChecked());
+        toolbar.getMenu().performIdentifierAction(R.id.mentor_favorite_item, 0);
+        settle(heart::isChecked);
+
+        // Bruno is offline: no call; a message opens the private thread with him.
+        bruno.findViewById(R.id.fab_call).performClick();
+        assertEquals(bruno.getString(R.string.cant_call_user), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        bruno.findViewById(R.id.fab_message).performClick();
+        Intent thread = awaitStartedActivity();
+        assertEquals(ThreadActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("Bruno Costa", thread.getStringExtra("thread_subject"));
+
+        // Back on the main screen the favourites list Bruno next to Anna.
+        main.findViewById(R.id.navigation_favorites).performClick();
+        settle(() -> find(main.getSupportFragmentManager(), FavoriteMentorsFragment.class) != null);
+        View favourites = find(main.getSupportFragmentManager(), FavoriteMentorsFragment.class).getView();
+        settle(() -> rows(favourites).size() == 2);
+        assertTrue(rows(favourites).toString(), rows(favourites).get(1).startsWith("Bruno Costa"));
+    }
+}
