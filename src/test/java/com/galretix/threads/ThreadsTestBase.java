@@ -1,0 +1,204 @@
+package com.galretix.threads;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galretix.AppTestBase;
+import com.galretix.R;
+import com.galretix.data.remote.HeippaRetrofitApi;
+import com.galretix.data.remote.responses.ProfileResponse;
+import com.galretix.data.remote.responses.ThreadsResponse;
+import com.galretix.data.remote.services.ChatService;
+import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.SplashScreenActivity;
+import com.galretix.presentation.activities.ThreadActivity;
+import com.galretix.presentation.activities.ThreadRecipientsActivity;
+import com.galretix.presentation.fragments.ConversationsFragment;
+import com.galretix.presentation.fragments.MessageThreadsFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.orhanobut.hawk.Hawk;
+import com.pchmn.materialchips.ChipsInput;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Dev signed in, the app started from its launcher, and the thread screens reached as the app reaches them. */
+abstract class ThreadsTestBase extends AppTestBase {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void closeActivities() {
+        // Paused screens leave the shared EventBus, so no screen of this test hears the next one's events.
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+    }
+
+    protected ChatService chat() {
+        return new HeippaRetrofitApi().getChatService();
+    }
+
+    /** Runs the main looper with its clock moving (the screens use timers), until the condition holds. */
+    protected void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the app to start an activity of the given class, and builds it from that intent. */
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent intent = awaitStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return build(type, intent);
+    }
+
+    protected <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Signs Dev in (unless a test did), starts the app and opens the conversations section. */
+    protected MainActivity startAtConversations() {
+        if (!Hawk.contains("galretix_user_apikey")) signIn("dev@example.org");
+        build(SplashScreenActivity.class, new Intent());
+        MainActivity main = next(MainActivity.class);
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.navigation_conversations);
+        return main;
+    }
+
+    /** The thread list of the conversations section, once it is there. */
+    protected RecyclerView threadList(MainActivity main) {
+        final MessageThreadsFragment[] list = new MessageThreadsFragment[1];
+        await(() -> {
+            for (Fragment section : main.getSupportFragmentManager().getFragments()) {
+                if (!(section instanceof ConversationsFragment)) continue;
+                for (Fragment tab : section.getChildFragmentManager().getFragments()) {
+                    if (tab instanceof MessageThreadsFragment && tab.getView() != null) list[0] = (MessageThreadsFragment) tab;
+                }
+            }
+            return list[0] != null;
+        });
+        return list[0].getView().findViewById(R.id.recycler_view_items_list);
+    }
+
+    /** From the thread list, opens the thread with the given subject. */
+    protected ThreadActivity openThread(String subject) {
+        clickRow(threadList(startAtConversations()), subject);
+        ThreadActivity thread = next(ThreadActivity.class);
+        await(() -> shown(thread.findViewById(R.id.chat_list)).size() > 1);
+        return thread;
+    }
+
+    /** Waits until a row of the list shows the text, and clicks that row. */
+    protected void clickRow(RecyclerView list, String text) {
+        await(() -> row(list, text) != null);
+        row(list, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The texts a list shows, scrolled to its end first. */
+    protected static List<String> shown(View list) {
+        RecyclerView recycler = (RecyclerView) list;
+        if (recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0) {
+            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+        }
+        return visibleTexts(recycler);
+    }
+
+    /** Types into the recipients' chips field and picks the person from the suggestions. */
+    protected void pick(ThreadRecipientsActivity screen, String query, String name) {
+        ChipsInput chips = screen.findViewById(R.id.chips_input);
+        first(chips, EditText.class).setText(query);
+        clickRow((RecyclerView) screen.findViewById(R.id.recycler_view_items_list), name);
+        await(() -> textStarting(chips, name) != null);
+    }
+
+    /** Confirms the dialog the screen shows. */
+    protected void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The first view of the type under the group, depth first. */
+    protected static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view under the group whose text starts with the given text. */
+    protected static TextView textStarting(View view, String start) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(start)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textStarting(((ViewGroup) view).getChildAt(i), start);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The thread of Dev's list on the server with the given subject, or null. */
+    protected ThreadsResponse.Thread serverThread(String subject) {
+        for (ThreadsResponse.Thread thread : chat().getThreads().blockingFirst().getThreads()) {
+            if (subject.equals(thread.getSubject())) return thread;
+        }
+        return null;
+    }
+
+    /** The uuids of a thread's members as the server lists them. */
+    protected List<String> members(String threadUuid) {
+        List<String> uuids = new ArrayList<>();
+        for (ProfileResponse member : chat().getThreadUsers(threadUuid).blockingFirst().body()) {
+            uuids.add(member.getUu_id());
+        }
+        return uuids;
+    }
+
+    protected static void assertShows(View view, String text) {
+        assertTrue(text + " not in " + visibleTexts(view), visibleTexts(view).contains(text));
+    }
+}
