@@ -34,7 +34,7 @@ public class ChatTest extends CallsTestBase {
     private final MessagesRepository repo = new MessagesRepository();
 
     private Message stored(String uuid) {
-        return repo.query(new MessagesByUserSpecification(uuid)).first();
+        return repo.query(new MessagesByUserSpecification(uuid)).get(0);
     }
 
     private static void send(MessagesActivity chat, String text) {
