@@ -1,31 +1,56 @@
 package com.galretix.people;
 
+import android.content.Intent;
 import android.view.View;
 
+import android.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galretix.R;
 import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.MentorActivity;
 import com.galretix.presentation.fragments.UsersFragment;
 
 import org.junit.Test;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * J12: the people list of the home screen.
+ * J12: the people list of the home screen pages on, sorts and opens a person.
  */
 public class PeopleListTest extends PeopleTestBase {
 
     @Test
-    public void listsPeopleOnlineFirstAndPagesOn() {
+    public void pagesOnSortsAndOpensAPerson() {
+        addPeople(21);
         MainActivity main = launchAsDev();
         settle(() -> find(main.getSupportFragmentManager(), UsersFragment.class) != null);
-        UsersFragment users = find(main.getSupportFragmentManager(), UsersFragment.class);
-        View root = users.getView();
-        settle(() -> rows(root).size() == 5);
-        List<String> rows = rows(root);
-        System.out.println(rows);
-        assertNotNull(rows);
+        View root = find(main.getSupportFragmentManager(), UsersFragment.class).getView();
+        RecyclerView list = root.findViewById(R.id.recycler_view_items_list);
+
+        // Page 1 holds 20 of the 26 people, online first (Anna), then by name.
+        settle(() -> list.getAdapter().getItemCount() == 20);
+        assertTrue(rows(root).get(0).startsWith("Anna Berg"));
+        assertTrue(rows(root).get(1).startsWith("Bruno Costa"));
+
+        // Scrolling to the end fetches page 2.
+        list.scrollToPosition(19);
+        settle(() -> list.getAdapter().getItemCount() == 26);
+        list.scrollToPosition(25);
+        settle(() -> rows(root).toString().contains("p21"));
+
+        // Sorting by newest starts over from page 1 with the newest person first.
+        root.findViewById(R.id.sort_button).performClick();
+        AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Newest", sort.getListView().getAdapter().getItem(2));
+        sort.getListView().performItemClick(null, 2, 2);
+        settle(() -> list.getAdapter().getItemCount() == 20 && rows(root).get(0).startsWith("p21"));
+
+        clickRow(root, R.id.recycler_view_items_list, "p21");
+        Intent person = awaitStartedActivity();
+        assertEquals(MentorActivity.class.getName(), person.getComponent().getClassName());
+        assertTrue(person.getStringExtra(MentorActivity.MENTOR_UUID).startsWith("u-"));
     }
 }

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galretix.AppTestBase;
 import com.galretix.R;
+import com.galretix.data.local.wrapper.SendEmailWrapper;
+import com.galretix.data.remote.HeippaRetrofitApi;
+import com.galretix.data.remote.services.UserService;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.SplashScreenActivity;
 
@@ -45,6 +48,15 @@ abstract class PeopleTestBase extends AppTestBase {
         Intent main = awaitStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Adds people p01, p02, ... to the server the way anyone joins: by an e-mail code login. */
+    protected void addPeople(int count) {
+        UserService service = new HeippaRetrofitApi().getUserService();
+        for (int i = 1; i <= count; i++) {
+            service.accountLoginRequest(new SendEmailWrapper(String.format("p%02d@example.org", i))).blockingFirst();
+            service.loginCodeLogin(server.lastLoginCode()).blockingFirst();
+        }
     }
 
     /** The activity the app started last, of the given type, once it has started one. */
