@@ -1,0 +1,164 @@
+package com.galretix.schedule;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galretix.AppTestBase;
+import com.galretix.R;
+import com.galretix.presentation.activities.EventMapActivity;
+import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.SessionActivity;
+import com.galretix.presentation.activities.SplashScreenActivity;
+import com.galretix.presentation.fragments.ScheduleFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J19: the schedule from the app's start: the event choice, the day tabs, the track grid, the
+ * event info, and a session opened from the grid; the event map from the schedule's menu (J22).
+ */
+@Config(qualifiers = "w640dp-h800dp")
+public class ScheduleTest extends AppTestBase {
+
+    private MainActivity main;
+
+    private ScheduleFragment launchToSchedule() {
+        signIn("dev@example.org");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
+        Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
+        main = Robolectric.buildActivity(MainActivity.class, awaitStartedActivity()).setup().get();
+        final View scheduleItem = main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_schedule);
+        waitFor(() -> scheduleItem.getVisibility() == View.VISIBLE);
+        scheduleItem.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ScheduleFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    @Test
+    public void chosenEventShowsItsDaysTracksAndSessions() {
+        ScheduleFragment schedule = launchToSchedule();
+        View root = schedule.getView();
+        RecyclerView events = root.findViewById(R.id.event_list);
+        waitFor(() -> events.getVisibility() == View.VISIBLE && events.getChildCount() == 2);
+        assertEquals("SCHEDULE", title());
+
+        clickRow(root, "Galretix Summit 2025");
+        waitFor(() -> visibleTexts(root.findViewById(R.id.scheduleContainer)).contains("Opening keynote"));
+        assertEquals("Galretix Summit 2025  ▼", title());
+        assertEquals("e-summit", Hawk.get("galretix_selected_event_uuid"));
+        assertEquals(View.GONE, events.getVisibility());
+        TabLayout days = root.findViewById(R.id.tabDaysOfWeek);
+        assertEquals(2, days.getTabCount());
+        assertEquals("Thursday", days.getTabAt(0).getText().toString());
+        assertEquals("Friday", days.getTabAt(1).getText().toString());
+        List<String> grid = visibleTexts(root.findViewById(R.id.scheduleContainer));
+        assertTrue(grid.toString(), grid.containsAll(List.of("Main Hall", "Workshop Room", "09:00", "09:15",
+                "Opening keynote", "Why small teams win.", "Design sprint workshop")));
+
+        days.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        grid = visibleTexts(root.findViewById(R.id.scheduleContainer));
+        assertTrue(grid.toString(), grid.contains("Pitch training"));
+        assertFalse(grid.contains("Opening keynote"));
+
+        // The event's long description is offered as its info.
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.event_info_item).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.event_info_item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment info = (DialogFragment) schedule.getChildFragmentManager().getFragments().get(0);
+        assertEquals("GALRETIX SUMMIT 2025",
+                ((TextView) info.getDialog().findViewById(R.id.webView_title)).getText().toString());
+        info.getDialog().findViewById(R.id.ok_button).performClick();
+
+        clickRow(root, "Pitch training");
+        Intent session = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SessionActivity.class.getName(), session.getComponent().getClassName());
+        assertEquals("s-pitch", session.getStringExtra(SessionActivity.SESSION_UUID));
+
+        toolbar.getMenu().performIdentifierAction(R.id.event_map_item, 0);
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EventMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("Galretix Summit 2025", map.getStringExtra(EventMapActivity.EVENT_NAME));
+    }
+
+    @Test
+    public void theTitleReopensTheChoiceAndTheLastChoiceIsKept() {
+        ScheduleFragment schedule = launchToSchedule();
+        View root = schedule.getView();
+        RecyclerView events = root.findViewById(R.id.event_list);
+        waitFor(() -> events.getChildCount() == 2);
+        clickRow(root, "Galretix Summit 2025");
+        waitFor(() -> visibleTexts(root.findViewById(R.id.scheduleContainer)).contains("Opening keynote"));
+
+        main.findViewById(R.id.fragment_title).performClick();
+        assertEquals(View.VISIBLE, events.getVisibility());
+        assertEquals("Galretix Summit 2025  ▲", title());
+        clickRow(events, "Founders Meetup");
+        waitFor(() -> visibleTexts(root.findViewById(R.id.scheduleContainer)).contains("Open mentoring"));
+        assertEquals("Founders Meetup  ▼", title());
+        // No long description, no info item.
+        assertFalse(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.event_info_item).isVisible());
+
+        // The next visit goes straight to the chosen event.
+        main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_home).performClick();
+        main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_schedule).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View again = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        waitFor(() -> visibleTexts(again.findViewById(R.id.scheduleContainer)).contains("Open mentoring"));
+        assertEquals(View.GONE, again.findViewById(R.id.event_list).getVisibility());
+    }
+
+    private String title() {
+        return ((TextView) main.findViewById(R.id.fragment_title)).getText().toString();
+    }
+
+    /** Clicks the list row (a RecyclerView's child) that shows the given text. */
+    private void clickRow(View root, String text) {
+        waitFor(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
