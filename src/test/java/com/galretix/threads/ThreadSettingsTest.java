@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.galretix.R;
 import com.galretix.data.local.wrapper.CreateThreadWrapper;
+import com.galretix.data.remote.responses.ThreadsResponse;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.ThreadActivity;
 import com.galretix.presentation.activities.ThreadInfoActivity;
@@ -23,6 +24,7 @@ import java.util.HashSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J26: a thread's settings: members, subject, leave, delete. */
@@ -91,9 +93,12 @@ public class ThreadSettingsTest extends ThreadsTestBase {
         EditText subject = info.findViewById(R.id.edittext_subject);
         assertEquals("Launch team", subject.getText().toString());
         subject.setText("Launch crew");
+        String imageId = pickImage(info, info.findViewById(R.id.thread_image), "mImageIdentifier");
         shadowOf(info).clickMenuItem(R.id.menu_button_ok);
         await(info::isFinishing);
-        assertNotNull(serverThread("Launch crew"));
+        ThreadsResponse.Thread renamed = serverThread("Launch crew");
+        assertNotNull(renamed);
+        assertTrue(renamed.getImageUrl(), renamed.getImageUrl().endsWith("/media/images/" + imageId));
 
         settings.findViewById(R.id.delete_button).performClick();
         confirm();

@@ -1,8 +1,5 @@
 package com.galretix.threads;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,24 +7,18 @@ import com.galretix.R;
 import com.galretix.data.local.wrapper.SendThreadMessageWrapper;
 import com.galretix.data.remote.responses.ThreadMessagesResponse;
 import com.galretix.data.services.MyFirebaseMessagingService;
-import com.galretix.presentation.activities.PermissionsActivity;
 import com.galretix.presentation.activities.ThreadActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J24: reading a thread, sending to it, and a pushed message reaching the open thread. */
 public class ThreadTest extends ThreadsTestBase {
@@ -67,23 +58,10 @@ public class ThreadTest extends ThreadsTestBase {
     }
 
     @Test
-    public void imageIsSentThroughTheMediaServer() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsActivity.FILE_PERMISSIONS);
+    public void imageIsSentThroughTheMediaServer() {
         ThreadActivity thread = openThread("Founders circle");
-        thread.findViewById(R.id.message_attachement).performClick();
-        Intent pick = shadowOf(thread).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-        File picture = File.createTempFile("stand", ".png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        shadowOf(thread).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        String imageId = pickImage(thread, thread.findViewById(R.id.message_attachement), "mImageIdentifier");
         assertEquals(View.VISIBLE, thread.findViewById(R.id.image_attachment_container).getVisibility());
-        // The upload's answer comes on OkHttp's thread and only sets the identifier the send uses.
-        Field identifier = ThreadActivity.class.getDeclaredField("mImageIdentifier");
-        identifier.setAccessible(true);
-        await(() -> identifier.get(thread) != null);
-        String imageId = (String) identifier.get(thread);
-        assertTrue(imageId.startsWith("u-dev_"));
 
         ((EditText) thread.findViewById(R.id.edit_message)).setText("Our stand at the summit");
         thread.findViewById(R.id.send_button).performClick();

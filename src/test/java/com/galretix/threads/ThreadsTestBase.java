@@ -3,6 +3,7 @@ package com.galretix.threads;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.galretix.data.remote.responses.ProfileResponse;
 import com.galretix.data.remote.responses.ThreadsResponse;
 import com.galretix.data.remote.services.ChatService;
 import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.PermissionsActivity;
 import com.galretix.presentation.activities.SplashScreenActivity;
 import com.galretix.presentation.activities.ThreadActivity;
 import com.galretix.presentation.activities.ThreadRecipientsActivity;
@@ -31,9 +33,14 @@ import com.pchmn.materialchips.ChipsInput;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +157,31 @@ abstract class ThreadsTestBase extends AppTestBase {
         first(chips, EditText.class).setText(query);
         clickRow((RecyclerView) screen.findViewById(R.id.recycler_view_items_list), name);
         await(() -> textStarting(chips, name) != null);
+    }
+
+    /**
+     * With the file permissions granted, taps the view that opens the picker, picks a small picture
+     * and waits for its upload to the media server; returns the identifier the screen keeps.
+     */
+    protected String pickImage(Activity screen, View opener, String identifierField) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsActivity.FILE_PERMISSIONS);
+        opener.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        try {
+            File picture = File.createTempFile("picked", ".png");
+            Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            // The upload's answer comes on OkHttp's thread and only sets the identifier kept for the save.
+            Field identifier = screen.getClass().getDeclaredField(identifierField);
+            identifier.setAccessible(true);
+            await(() -> identifier.get(screen) != null);
+            String id = (String) identifier.get(screen);
+            assertTrue(id, id.startsWith("u-dev_"));
+            return id;
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Confirms the dialog the screen shows. */
