@@ -166,7 +166,7 @@ abstract class ThreadsTestBase extends AppTestBase {
     protected String pickImage(Activity screen, View opener, String identifierField) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsActivity.FILE_PERMISSIONS);
         opener.performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pick = awaitStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         try {
             File picture = File.createTempFile("picked", ".png");
