@@ -176,7 +176,7 @@ final class Api {
             r.me.hidden = !r.me.hidden;
             return s.profile(r.me, r.me, r.apikey);
         });
-        server.on("GET", "/api/call/token.json", r -> map("success", true, "token", "stub-voice-" + Store.newKey(), "identity", r.me.uuid));
+        server.on("GET", "/api/call/token.json", r -> map("success", true, "token", "stub-voice-" + Store.newKey(), "identity", callIdentity(r.me)));
         server.on("GET", "/client/messaging/unread-count", r -> unreadCounts(r.me));
         server.on("GET", "/content/app/{app}", r -> {
             Store.App a = s.app;
@@ -653,5 +653,12 @@ final class Api {
             System.out.println("[stub feedback ticket " + ticket.get("id") + "] " + ticket.get("subject"));
             return ok("ticket_id", ticket.get("id"));
         });
+    }
+
+    /** The calling identity in the app's form: the name's UTF-8 bytes in hex, "_", the uuid with "_" for "-". */
+    static String callIdentity(Store.Person p) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : p.username.getBytes(java.nio.charset.StandardCharsets.UTF_8)) hex.append(String.format("%02X", b));
+        return hex + "_" + p.uuid.replace("-", "_");
     }
 }
