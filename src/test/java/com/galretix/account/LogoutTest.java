@@ -1,0 +1,66 @@
+package com.galretix.account;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.galretix.R;
+import com.galretix.data.remote.HeippaRetrofitApi;
+import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.SplashScreenActivity;
+import com.galretix.presentation.activities.SwitchUserActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import retrofit2.HttpException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+/** J7: logout from settings and from the switch user screen, and the logout a 401 forces. */
+public class LogoutTest extends AccountTestBase {
+
+    private void assertLoggedOut(Intent next, String oldKey) {
+        assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(Hawk.get("galretix_user_apikey"));
+        assertNull(Hawk.get("galretix_user_uuid"));
+        // The server no longer knows the old key.
+        Hawk.put("galretix_user_apikey", oldKey);
+        try {
+            new HeippaRetrofitApi().getUserService().getAccountProfile().blockingFirst();
+            fail("the old key still works");
+        } catch (HttpException e) {
+            assertEquals(401, e.code());
+        }
+    }
+
+    @Test
+    public void settingsLogoutEndsTheSession() {
+        String key = signIn("dev@example.org").getApikey();
+        MainActivity main = openSettings();
+        click(main.findViewById(R.id.logout));
+        press(awaitDialog(text(R.string.message_logout_confirm)), AlertDialog.BUTTON_POSITIVE);
+        assertLoggedOut(awaitStartedActivity(), key);
+    }
+
+    @Test
+    public void switchUserLogsOut() {
+        String key = signIn("dev@example.org").getApikey();
+        SwitchUserActivity screen = Robolectric.buildActivity(SwitchUserActivity.class).setup().get();
+        click(screen.findViewById(R.id.switch_logout_button));
+        assertLoggedOut(awaitStartedActivity(), key);
+        assertEquals(false, Hawk.get("galretix_user_is_identified"));
+    }
+
+    @Test
+    public void rejectedKeyForcesLogout() {
+        signIn("dev@example.org");
+        Hawk.put("galretix_user_apikey", "no-longer-valid");
+        open(launch(), MainActivity.class);
+        Intent next = awaitStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(Hawk.get("galretix_user_uuid"));
+    }
+}
