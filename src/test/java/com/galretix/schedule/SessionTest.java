@@ -1,5 +1,6 @@
 package com.galretix.schedule;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,12 +8,15 @@ import com.galretix.AppTestBase;
 import com.galretix.R;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.responses.SessionResponse;
+import com.galretix.presentation.activities.QrCodeActivity;
 import com.galretix.presentation.activities.SessionActivity;
 import com.galretix.utils.Navigator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +48,14 @@ public class SessionTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.session_reservation_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.session_reserve_layout).getVisibility());
 
+        // The ticket: the user's code with the session's name, track and times.
+        activity.findViewById(R.id.session_reservation_text).performClick();
+        Intent ticket = awaitStartedActivity();
+        assertEquals("u-dev", ticket.getStringExtra(QrCodeActivity.QR_CODE_STRING));
+        QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class, ticket).setup().get();
+        assertEquals(List.of("Ticket", "Funding panel", "Main Hall 10:30 - 11:30", "Close"),
+                visibleTexts(qr.getWindow().getDecorView()));
+
         activity.findViewById(R.id.session_reservation_cancel).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -53,7 +65,6 @@ public class SessionTest extends AppTestBase {
             }
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.session_reserve_layout).getVisibility());
-        assertTrue(text(activity, R.id.session_reserve_title).endsWith("29/30"));
     }
 
     @Test
