@@ -13,6 +13,10 @@ import com.galretix.data.remote.responses.ProfileResponse;
 import com.galretix.data.remote.services.UserService;
 import com.orhanobut.hawk.Hawk;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +46,11 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
+        // ButterKnife turns clicks back on through a post to the main looper, which Robolectric
+        // clears between tests: a click in the last moments of one test would block the next's.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
