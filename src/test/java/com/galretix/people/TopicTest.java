@@ -1,0 +1,44 @@
+package com.galretix.people;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.galretix.R;
+import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.MentorActivity;
+import com.galretix.presentation.activities.TopicActivity;
+import com.galretix.presentation.fragments.MentorsFragment;
+import com.galretix.presentation.fragments.UsersFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J15: a topic of a person's profile opens the people who have that topic.
+ */
+public class TopicTest extends PeopleTestBase {
+
+    @Test
+    public void aTopicListsItsPeople() {
+        MainActivity main = launchAsDev();
+        settle(() -> find(main.getSupportFragmentManager(), UsersFragment.class) != null);
+        View people = find(main.getSupportFragmentManager(), UsersFragment.class).getView();
+        settle(() -> rows(people).toString().contains("Anna Berg"));
+        clickRow(people, R.id.recycler_view_items_list, "Anna Berg");
+
+        MentorActivity anna = started(MentorActivity.class);
+        View profile = anna.findViewById(android.R.id.content);
+        settle(() -> rows(profile, R.id.recycler_view_mentor).toString().contains("Startups"));
+        row(profile, R.id.recycler_view_mentor, "Startups").findViewById(R.id.endorsement_name).performClick();
+
+        TopicActivity topic = started(TopicActivity.class);
+        assertEquals("Startups", ((Toolbar) topic.findViewById(R.id.toolbar)).getTitle().toString());
+        View list = find(topic.getSupportFragmentManager(), MentorsFragment.class).getView();
+        settle(() -> rows(list).size() == 2);
+        assertTrue(rows(list).get(0).startsWith("Anna Berg"));
+        assertTrue(rows(list).get(1).startsWith("Dev Patel"));
+    }
+}
