@@ -1,0 +1,44 @@
+package com.galretix.people;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.galretix.R;
+import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.MentorOrganisationsActivity;
+import com.galretix.presentation.activities.OrganisationActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J18: a mentor's own organisations, opened from the settings.
+ */
+public class MyOrganisationsTest extends PeopleTestBase {
+
+    @Test
+    public void aMentorSeesTheirOrganisationsAndOpensOne() {
+        MainActivity main = launchAs("anna@example.org");
+        main.findViewById(R.id.navigation_settings).performClick();
+        settle(() -> main.findViewById(R.id.mentor_organisations_settings) != null
+                && main.findViewById(R.id.mentor_organisations_settings).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.mentor_organisations_settings).performClick();
+
+        MentorOrganisationsActivity mine = started(MentorOrganisationsActivity.class);
+        View root = mine.findViewById(android.R.id.content);
+        assertEquals("Anna Berg", ((Toolbar) mine.findViewById(R.id.toolbar)).getTitle().toString());
+        settle(() -> rows(root).size() == 2);
+        assertEquals(List.of("Harbour Startup Hub | Coworking and mentoring for early teams.",
+                "Design Guild | Invite-only circle of product designers."), rows(root));
+
+        clickRow(root, R.id.recycler_view_items_list, "Design Guild");
+        Intent organisation = awaitStartedActivity();
+        assertEquals(OrganisationActivity.class.getName(), organisation.getComponent().getClassName());
+        assertEquals("o-guild", organisation.getStringExtra(OrganisationActivity.ORGANISATION_UUID));
+    }
+}
