@@ -1,10 +1,13 @@
 package com.galretix.people;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.galretix.R;
+import com.galretix.presentation.activities.CallActivity;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.MentorActivity;
 import com.galretix.presentation.activities.TopicActivity;
@@ -15,9 +18,11 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: a topic of a person's profile opens the people who have that topic.
+ * J14 and J15: an online person's profile places a call; a topic of the profile opens the people
+ * who have that topic.
  */
 public class TopicTest extends PeopleTestBase {
 
@@ -32,6 +37,14 @@ public class TopicTest extends PeopleTestBase {
         MentorActivity anna = started(MentorActivity.class);
         View profile = anna.findViewById(android.R.id.content);
         settle(() -> rows(profile, R.id.recycler_view_mentor).toString().contains("Startups"));
+
+        // Anna is online, so her profile places a call to her.
+        anna.findViewById(R.id.fab_call).performClick();
+        Intent call = awaitStartedActivity();
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue(call.getStringExtra("user_name").endsWith("_u_anna"));
+        shadowOf(Looper.getMainLooper()).idle();
+
         row(profile, R.id.recycler_view_mentor, "Startups").findViewById(R.id.endorsement_name).performClick();
 
         TopicActivity topic = started(TopicActivity.class);
