@@ -3,8 +3,6 @@ package com.galretix;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.galretix.presentation.activities.SplashScreenActivity;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -17,8 +15,7 @@ public class AppStart extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        Robolectric.buildActivity(SplashScreenActivity.class, LaunchTest.launcherIntent()).setup();
-        Intent next = awaitStartedActivity();
+        Intent next = launch();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity landed = Robolectric.buildActivity(type, next).setup().get();
         System.out.println("Landed on " + type.getSimpleName());

@@ -1,16 +1,21 @@
 package com.galretix;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galretix.data.local.wrapper.SendEmailWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.responses.ProfileResponse;
 import com.galretix.data.remote.services.UserService;
+import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.SplashScreenActivity;
 import com.orhanobut.hawk.Hawk;
 
 import java.lang.reflect.Field;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,17 +66,29 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     protected void waitFor(Callable<Boolean> condition) {
+        runMainLooperUntil(condition, () -> shadowOf(Looper.getMainLooper()).idle(), 20);
+    }
+
+    /**
+     * Like waitFor, but each round moves the main looper's clock on by the step, so timers, layout
+     * passes, animations and delays happen; pauses the given milliseconds between rounds.
+     */
+    protected void waitWithClockRunning(Callable<Boolean> condition, Duration clockStep, long pauseMillis) {
+        runMainLooperUntil(condition, () -> shadowOf(Looper.getMainLooper()).idleFor(clockStep), pauseMillis);
+    }
+
+    private static void runMainLooperUntil(Callable<Boolean> condition, Runnable runLooper, long pauseMillis) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                runLooper.run();
                 if (condition.call()) {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("condition not met in time");
                 }
-                Thread.sleep(20);
+                Thread.sleep(pauseMillis);
             }
         } catch (AssertionError e) {
             throw e;
@@ -79,12 +97,22 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Creates and resumes the activity from the intent; a test base may keep the controller. */
+    protected <T extends Activity> T setUpActivity(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Checks that the intent starts the given class, then creates and resumes that activity from it. */
+    protected <T extends Activity> T openActivity(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return setUpActivity(type, intent);
+    }
+
     /** The activity the app started last, of the given class, created and resumed. */
     protected <T extends Activity> T nextActivity(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return openActivity(intent, type);
     }
 
     /** Waits until the app starts an activity, and returns its intent. */
@@ -98,6 +126,91 @@ public abstract class AppTestBase {
             }
         });
         return started[0];
+    }
+
+    /** Waits until the app starts an activity, checks it is of the given class, and creates and resumes it. */
+    protected <T extends Activity> T awaitStartedActivity(Class<T> type) {
+        return openActivity(awaitStartedActivity(), type);
+    }
+
+    /** The intent the launcher starts the app with. */
+    protected static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
+    }
+
+    /** Starts the splash screen, the app's entry, with the given intent. */
+    protected void startSplashScreen(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
+        setUpActivity(SplashScreenActivity.class, intent);
+    }
+
+    /** Starts the splash screen with the given intent and returns the intent of the screen it opens. */
+    protected Intent launch(Intent intent) {
+        startSplashScreen(intent);
+        return awaitStartedActivity();
+    }
+
+    /** Launches the app as the launcher does and returns the intent of the screen it routes to. */
+    protected Intent launch() {
+        return launch(launcherIntent());
+    }
+
+    /** Launches the app for the signed-in user and resumes the main screen it routes to. */
+    protected MainActivity launchMain() {
+        return openActivity(launch(), MainActivity.class);
+    }
+
+    /** Taps an item of the main screen's bottom navigation. */
+    protected static void tapNavigationItem(MainActivity main, int itemId) {
+        click(main.findViewById(R.id.bottom_nav_view).findViewById(itemId));
+    }
+
+    /** Taps a view; ButterKnife's debounce lets the next tap through once the looper ran. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a dialog button; the dialog hands the press to its listener through the main looper. */
+    protected static void press(AlertDialog dialog, int which) {
+        click(dialog.getButton(which));
+    }
+
+    /** Waits until a row of a list under the root shows the text, and clicks that row. */
+    protected void clickRow(View root, String text) {
+        waitFor(() -> rowShowing(root, text) != null);
+        click(rowShowing(root, text));
+    }
+
+    /** The list row (a RecyclerView's child) under the root that visibly shows the text, or null. */
+    protected static View rowShowing(View root, String text) {
+        View view = viewShowing(root, text);
+        if (view == null) {
+            return null;
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View viewShowing(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

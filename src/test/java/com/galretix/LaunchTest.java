@@ -4,15 +4,12 @@ import android.content.Intent;
 
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.ProfileActivity;
-import com.galretix.presentation.activities.SplashScreenActivity;
 import com.galretix.presentation.activities.StartActivity;
 import com.galretix.data.remote.responses.ProfileResponse;
 import com.galretix.utils.Constants;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,21 +17,15 @@ import static org.junit.Assert.assertTrue;
 /** J1: the launcher's routing by the stored session. */
 public class LaunchTest extends AppTestBase {
 
-    static Intent launcherIntent() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-    }
-
     @Test
     public void withoutSessionTheAppShowsTheStartScreen() {
-        Robolectric.buildActivity(SplashScreenActivity.class, launcherIntent()).setup();
-        Intent next = awaitStartedActivity();
+        Intent next = launch();
 
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("en", Hawk.get(Constants.DEFAULT_LANGUAGE));
         assertTrue(((String) Hawk.get("galretix_pseudo_user_identifier")).startsWith("com.galretix.newco.android."));
         assertTrue(((String) Hawk.get("galretix_user_agent")).startsWith("Galretix/6.1.6146 ("));
-        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        StartActivity start = openActivity(next, StartActivity.class);
         assertTrue(visibleTexts(start.getWindow().getDecorView()).contains("Get started"));
     }
 
@@ -42,8 +33,7 @@ public class LaunchTest extends AppTestBase {
     public void aStoredSessionGoesToTheMainScreenWithTheLauncherAction() {
         signIn("dev@example.org");
         Hawk.put(Constants.DEFAULT_LANGUAGE, "fi");
-        Robolectric.buildActivity(SplashScreenActivity.class, launcherIntent()).setup();
-        Intent next = awaitStartedActivity();
+        Intent next = launch();
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.ACTION_MAIN, next.getAction());
@@ -54,8 +44,7 @@ public class LaunchTest extends AppTestBase {
     public void aSessionNotYetAcceptedGoesToTheProfile() {
         signIn("dev@example.org");
         Hawk.put("galretix_user_is_accepted", false);
-        Robolectric.buildActivity(SplashScreenActivity.class, launcherIntent()).setup();
-        Intent next = awaitStartedActivity();
+        Intent next = launch();
 
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u-dev", ((ProfileResponse) next.getParcelableExtra(ProfileActivity.PROFILE)).getUuid());

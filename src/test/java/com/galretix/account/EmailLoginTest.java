@@ -14,7 +14,6 @@ import com.galretix.presentation.activities.EmailMagicLoginActivity;
 import com.galretix.presentation.activities.EmailOpenInboxActivity;
 import com.galretix.presentation.activities.LoginCodeActivity;
 import com.galretix.presentation.activities.MainActivity;
-import com.galretix.presentation.activities.SplashScreenActivity;
 import com.galretix.presentation.activities.StartActivity;
 import com.galretix.utils.Constants;
 import com.orhanobut.hawk.Hawk;
@@ -56,9 +55,7 @@ public class EmailLoginTest extends AccountTestBase {
         String token = server.lastLinkToken();
         new HeippaRetrofitApi().getUserService().loginTokenLogin(token).blockingFirst();
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("galretix://login?logintoken=" + token));
-        link.setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        Robolectric.buildActivity(SplashScreenActivity.class, link).setup();
+        startSplashScreen(new Intent(Intent.ACTION_VIEW, Uri.parse("galretix://login?logintoken=" + token)));
         awaitDialog(text(R.string.message_error_logintoken));
         assertNull(Hawk.get("galretix_user_apikey"));
     }
@@ -68,7 +65,7 @@ public class EmailLoginTest extends AccountTestBase {
         requestLogin("dev@example.org");
         Intent inboxIntent = new Intent(RuntimeEnvironment.getApplication(), EmailOpenInboxActivity.class);
         inboxIntent.putExtra(Constants.EMAIL_EXTRA, "dev@example.org");
-        EmailOpenInboxActivity inbox = open(inboxIntent, EmailOpenInboxActivity.class);
+        EmailOpenInboxActivity inbox = openActivity(inboxIntent, EmailOpenInboxActivity.class);
         EditText code = inbox.findViewById(R.id.login_code_input);
         View button = inbox.findViewById(R.id.login_code_button);
         assertTrue(((TextView) inbox.findViewById(R.id.email_explanation)).getText().toString().contains("dev@example.org"));
@@ -94,7 +91,7 @@ public class EmailLoginTest extends AccountTestBase {
         click(screen.findViewById(R.id.login_code_button));
 
         Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(SplashScreenActivity.class, splash).setup();
+        startSplashScreen(splash);
         awaitDialog(text(R.string.message_error_logintoken));
         assertNull(Hawk.get("galretix_user_apikey"));
     }
@@ -102,7 +99,7 @@ public class EmailLoginTest extends AccountTestBase {
     @Test
     public void startRequestsALoginMessageAndOpensTheInbox() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        StartActivity start = open(launch(), StartActivity.class);
+        StartActivity start = openActivity(launch(), StartActivity.class);
         click(start.findViewById(R.id.mentor_login_text));
         assertEquals(View.VISIBLE, start.findViewById(R.id.email_start_layout).getVisibility());
         click(start.findViewById(R.id.magiclogin_button));

@@ -58,7 +58,7 @@ public class LogoutTest extends AccountTestBase {
     public void rejectedKeyForcesLogout() {
         signIn("dev@example.org");
         Hawk.put("galretix_user_apikey", "no-longer-valid");
-        open(launch(), MainActivity.class);
+        launchMain();
         Intent next = awaitStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
         assertNull(Hawk.get("galretix_user_uuid"));

@@ -51,7 +51,7 @@ public class ProfileTest extends AccountTestBase {
         code.putExtra(Constants.LOGINCODE_EXTRA, server.lastLoginCode());
         Intent opened = launch(code);
         assertTrue(opened.getBooleanExtra(ProfileActivity.IS_NEW_PROFILE, false));
-        ProfileActivity profile = open(opened, ProfileActivity.class);
+        ProfileActivity profile = openActivity(opened, ProfileActivity.class);
         press(awaitDialog(text(R.string.new_profile_dialog_description)), AlertDialog.BUTTON_NEUTRAL);
         EditText name = profile.findViewById(R.id.user_name);
         assertEquals("nora", name.getText().toString());

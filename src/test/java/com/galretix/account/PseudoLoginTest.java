@@ -28,7 +28,7 @@ public class PseudoLoginTest extends AccountTestBase {
 
     @Test
     public void nicknameLoginRunsTheBotScriptAndGetsStarted() throws Exception {
-        StartActivity start = open(launch(), StartActivity.class);
+        StartActivity start = openActivity(launch(), StartActivity.class);
         // Without the microphone the start asks for it first.
         click(start.findViewById(R.id.welcome_start_button));
         assertEquals(PermissionsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -38,12 +38,10 @@ public class AvailabilityTest extends CallsTestBase {
     private AvailabilityActivity openAvailability() {
         signIn("bruno@example.org");
         MainActivity main = launchMain();
-        main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_settings).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapNavigationItem(main, R.id.navigation_settings);
         TextView status = main.findViewById(R.id.change_mentor_online_status);
         waitFor(() -> status.getText().length() > 0);
-        status.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(status);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.set_online).performClick();
         return nextActivity(AvailabilityActivity.class);
     }
@@ -81,8 +79,7 @@ public class AvailabilityTest extends CallsTestBase {
     @Test
     public void zeroDurationIsRefusedWithoutARequest() {
         AvailabilityActivity availability = openAvailability();
-        availability.findViewById(R.id.start_active_duty).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(availability.findViewById(R.id.start_active_duty));
 
         assertTrue(visibleTexts(availability.getWindow().getDecorView()).contains(availability.getString(R.string.availability_empty)));
         assertFalse(Hawk.contains("active_duty_id"));

@@ -5,10 +5,8 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -18,10 +16,8 @@ import com.galretix.AppTestBase;
 import com.google.android.material.tabs.TabLayout;
 import com.galretix.R;
 import com.galretix.presentation.activities.MainActivity;
-import com.galretix.presentation.activities.SplashScreenActivity;
 import com.galretix.presentation.fragments.CallLogsFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -44,27 +40,15 @@ abstract class CallsTestBase extends AppTestBase {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
     }
 
-    /** Launches the app and routes to the main screen. */
-    protected MainActivity launchMain() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
-        Intent main = awaitStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
-    }
-
     /** Dev's call logs, newest first: Bruno's unanswered call, then Dev's call to Anna. */
     protected RecyclerView openCallLogs() {
         signIn("dev@example.org");
         MainActivity main = launchMain();
-        main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_conversations).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapNavigationItem(main, R.id.navigation_conversations);
         Fragment conversations = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         TabLayout tabs = conversations.getView().findViewById(R.id.tab_layout);
         assertEquals("Calls", String.valueOf(tabs.getTabAt(1).getText()));
-        tabs.getTabAt(1).view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(tabs.getTabAt(1).view);
         CallLogsFragment logs = null;
         for (Fragment f : conversations.getChildFragmentManager().getFragments()) {
             if (f instanceof CallLogsFragment) logs = (CallLogsFragment) f;
@@ -85,15 +69,8 @@ abstract class CallsTestBase extends AppTestBase {
     /** Taps a call log row and returns the dialog it opens. */
     protected AlertDialog tapLog(RecyclerView list, int position) {
         rows(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(list.findViewHolderForAdapterPosition(position).itemView);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Presses a dialog button; the dialog runs its listener from the main looper. */
-    protected static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected List<Notification> notifications() {

@@ -31,7 +31,6 @@ import com.galretix.presentation.fragments.SettingsFragment;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -50,33 +49,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MainHubTest extends AppTestBase {
 
-    /** Launches the app as the launcher does and follows its routing to the screen it opens. */
-    private Intent launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        launcher.setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
-        return awaitStartedActivity();
-    }
-
-    private MainActivity resume(Intent intent) {
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private void tap(MainActivity main, int itemId) {
-        click(main.findViewById(R.id.bottom_nav_view).findViewById(itemId));
+        clickAndDrawFrames(main.findViewById(R.id.bottom_nav_view).findViewById(itemId));
     }
 
     /**
      * Clicks, then draws the window's frames for a second of main-looper time, so that slides
      * (the drawer settles while drawing) and ButterKnife's click debouncing finish.
      */
-    private static void click(View view) {
+    private static void clickAndDrawFrames(View view) {
         view.performClick();
         View window = view.getRootView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()),
@@ -92,17 +77,17 @@ public class MainHubTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Intent start = launch();
         assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
-        StartActivity startActivity = Robolectric.buildActivity(StartActivity.class, start).setup().get();
-        click(startActivity.findViewById(R.id.welcome_start_button));
+        StartActivity startActivity = openActivity(start, StartActivity.class);
+        clickAndDrawFrames(startActivity.findViewById(R.id.welcome_start_button));
 
         LoginActivity login = nextActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.text_input_send)).setText("Hub Tester");
-        click(login.findViewById(R.id.send_button));
+        clickAndDrawFrames(login.findViewById(R.id.send_button));
         View getStarted = login.findViewById(R.id.get_started_button);
         waitFor(() -> getStarted.getVisibility() == View.VISIBLE);
-        click(getStarted);
+        clickAndDrawFrames(getStarted);
 
-        MainActivity main = resume(awaitStartedActivity());
+        MainActivity main = awaitStartedActivity(MainActivity.class);
         assertTrue(shown(main) instanceof HomeFragment);
         assertTrue(visibleTexts(shown(main).getView()).containsAll(List.of("People", "Organizations")));
         assertEquals(View.VISIBLE, main.findViewById(R.id.search_view).getVisibility());
@@ -124,7 +109,7 @@ public class MainHubTest extends AppTestBase {
         tap(main, R.id.navigation_home);
         assertTrue(shown(main) instanceof HomeFragment);
 
-        click(main.findViewById(R.id.main_show_drawer));
+        clickAndDrawFrames(main.findViewById(R.id.main_show_drawer));
         TextView name = main.findViewById(R.id.nav_mentor_name);
         waitFor(() -> "Hub Tester".contentEquals(name.getText()));
         assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
@@ -133,7 +118,7 @@ public class MainHubTest extends AppTestBase {
     @Test
     public void unreadCounterShowsTheServersCountThenFollowsTheLocalStore() {
         signIn("dev@example.org");
-        MainActivity main = resume(launch());
+        MainActivity main = launchMain();
         TextView counter = main.findViewById(R.id.hamburger_count);
         // Dev has one unread message in each of the two seeded threads.
         waitFor(() -> counter.getVisibility() == View.VISIBLE && "2".contentEquals(counter.getText()));
@@ -151,19 +136,18 @@ public class MainHubTest extends AppTestBase {
     public void logoutFromTheDrawerEndsTheSessionAndReturnsToStart() {
         signIn("dev@example.org");
         String apikey = Hawk.get("galretix_user_apikey");
-        MainActivity main = resume(launch());
+        MainActivity main = launchMain();
         new MessagesRepository().insert(new Message("hi", "u-anna", Message.TYPE_DOWNSTREAM,
                 Message.MESSAGE_TYPE_TEXT, 1000L, null, Message.STATUS_NOT_READ_BY_ME));
 
-        click(main.findViewById(R.id.main_show_drawer));
-        click(main.findViewById(R.id.logout_item));
+        clickAndDrawFrames(main.findViewById(R.id.main_show_drawer));
+        clickAndDrawFrames(main.findViewById(R.id.logout_item));
 
         Intent splash = awaitStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
         assertNull(Hawk.get("galretix_user_apikey"));
         assertTrue(new MessagesRepository().query(new AllMessagesSpecification()).isEmpty());
-        Robolectric.buildActivity(SplashScreenActivity.class, splash).setup();
-        assertEquals(StartActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), launch(splash).getComponent().getClassName());
 
         // The server no longer knows the old key.
         Hawk.put("galretix_user_apikey", apikey);
@@ -179,7 +163,7 @@ public class MainHubTest extends AppTestBase {
     public void chatActionOpensConversations() {
         signIn("dev@example.org");
         Intent chat = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).setAction("chat");
-        MainActivity main = resume(chat);
+        MainActivity main = openActivity(chat, MainActivity.class);
         assertTrue(shown(main) instanceof ConversationsFragment);
         assertEquals(View.GONE, main.findViewById(R.id.search_view).getVisibility());
     }

@@ -43,7 +43,7 @@ public class FavouritesTest extends PeopleTestBase {
         settle(() -> !favourites.mSwipeRefreshLayout.isRefreshing() && rows(mine).size() == 1);
 
         clickRow(mine, R.id.recycler_view_items_list, "Anna Berg");
-        MentorActivity anna = started(MentorActivity.class);
+        MentorActivity anna = awaitStartedActivity(MentorActivity.class);
         Toolbar toolbar = anna.findViewById(R.id.toolbar);
         settle(() -> toolbar.getMenu().findItem(R.id.mentor_favorite_item) != null
                 && toolbar.getMenu().findItem(R.id.mentor_favorite_item).isChecked());

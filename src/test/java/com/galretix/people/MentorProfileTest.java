@@ -48,7 +48,7 @@ public class MentorProfileTest extends PeopleTestBase {
         settle(() -> rows(people).toString().contains("Bruno Costa"));
         clickRow(people, R.id.recycler_view_items_list, "Bruno Costa");
 
-        MentorActivity bruno = started(MentorActivity.class);
+        MentorActivity bruno = awaitStartedActivity(MentorActivity.class);
         View root = bruno.findViewById(android.R.id.content);
         settle(() -> rows(root, R.id.recycler_view_mentor).size() == 4);
         // Organisations, the biography, then the topics with their endorsement counts.

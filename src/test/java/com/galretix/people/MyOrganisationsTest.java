@@ -29,7 +29,7 @@ public class MyOrganisationsTest extends PeopleTestBase {
                 && main.findViewById(R.id.mentor_organisations_settings).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.mentor_organisations_settings).performClick();
 
-        MentorOrganisationsActivity mine = started(MentorOrganisationsActivity.class);
+        MentorOrganisationsActivity mine = awaitStartedActivity(MentorOrganisationsActivity.class);
         View root = mine.findViewById(android.R.id.content);
         assertEquals("Anna Berg", ((Toolbar) mine.findViewById(R.id.toolbar)).getTitle().toString());
         settle(() -> rows(root).size() == 2);

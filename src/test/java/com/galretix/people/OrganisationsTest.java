@@ -40,7 +40,7 @@ public class OrganisationsTest extends PeopleTestBase {
                 rows(list).stream().map(r -> r.split(" \\| ")[0]).collect(java.util.stream.Collectors.toList()));
         clickRow(list, R.id.recycler_view_items_list, "North Angels");
 
-        OrganisationActivity angels = started(OrganisationActivity.class);
+        OrganisationActivity angels = awaitStartedActivity(OrganisationActivity.class);
         TextView name = angels.findViewById(R.id.organisation_name);
         settle(() -> "North Angels".contentEquals(name.getText()));
         assertEquals("Angel investors meeting founders monthly.",
@@ -59,7 +59,7 @@ public class OrganisationsTest extends PeopleTestBase {
 
         // An invite-only organisation offers no join button.
         clickRow(list, R.id.recycler_view_items_list, "Design Guild");
-        OrganisationActivity guild = started(OrganisationActivity.class);
+        OrganisationActivity guild = awaitStartedActivity(OrganisationActivity.class);
         TextView guildName = guild.findViewById(R.id.organisation_name);
         settle(() -> "Design Guild".contentEquals(guildName.getText()));
         assertEquals(View.GONE, guild.findViewById(R.id.organisation_join_button).getVisibility());

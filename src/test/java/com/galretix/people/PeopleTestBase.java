@@ -1,9 +1,6 @@
 package com.galretix.people;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -15,18 +12,11 @@ import com.galretix.data.local.wrapper.SendEmailWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.services.UserService;
 import com.galretix.presentation.activities.MainActivity;
-import com.galretix.presentation.activities.SplashScreenActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does, signed in as Dev, and reads the lists it shows.
@@ -41,13 +31,7 @@ abstract class PeopleTestBase extends AppTestBase {
     /** Signs in with the e-mail address, launches the app and resumes the main screen. */
     protected MainActivity launchAs(String email) {
         signIn(email);
-        Intent launcher = new Intent(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        launcher.setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
-        Intent main = awaitStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return launchMain();
     }
 
     /** Adds people p01, p02, ... to the server the way anyone joins: by an e-mail code login. */
@@ -59,19 +43,9 @@ abstract class PeopleTestBase extends AppTestBase {
         }
     }
 
-    /** The activity the app started last, of the given type, once it has started one. */
-    protected <T extends android.app.Activity> T started(Class<T> type) {
-        Intent intent = awaitStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Like waitFor, but lets the clock run, so layout passes, animations and delays happen. */
     protected void settle(Callable<Boolean> condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.call();
-        });
+        waitWithClockRunning(condition, Duration.ofMillis(50), 20);
     }
 
     /** The first fragment of the type under the manager, searching child managers too. */
@@ -107,31 +81,16 @@ abstract class PeopleTestBase extends AppTestBase {
     /** The row whose texts contain the text. */
     protected static View row(View root, int listId, String text) {
         RecyclerView list = root.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (String.join(" | ", visibleTexts(list.getChildAt(i))).contains(text)) {
+        List<String> rows = rows(root, listId);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row with " + text + " in " + rows(root, listId));
+        throw new AssertionError("no row with " + text + " in " + rows);
     }
 
     protected static void clickRow(View root, int listId, String text) {
         row(root, listId, text).performClick();
-    }
-
-    /** The view of the type under root whose text is the text. */
-    protected static View withText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

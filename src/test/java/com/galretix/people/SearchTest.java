@@ -30,7 +30,7 @@ public class SearchTest extends PeopleTestBase {
     public void searchFiltersFromThreeCharactersAndOpensATopic() {
         MainActivity main = launchAsDev();
         main.findViewById(R.id.search_button).performClick();
-        SearchActivity search = started(SearchActivity.class);
+        SearchActivity search = awaitStartedActivity(SearchActivity.class);
         View root = search.findViewById(android.R.id.content);
         EditText text = search.findViewById(R.id.search_text);
 

@@ -34,7 +34,7 @@ public class TopicTest extends PeopleTestBase {
         settle(() -> rows(people).toString().contains("Anna Berg"));
         clickRow(people, R.id.recycler_view_items_list, "Anna Berg");
 
-        MentorActivity anna = started(MentorActivity.class);
+        MentorActivity anna = awaitStartedActivity(MentorActivity.class);
         View profile = anna.findViewById(android.R.id.content);
         settle(() -> rows(profile, R.id.recycler_view_mentor).toString().contains("Startups"));
 
@@ -47,7 +47,7 @@ public class TopicTest extends PeopleTestBase {
 
         row(profile, R.id.recycler_view_mentor, "Startups").findViewById(R.id.endorsement_name).performClick();
 
-        TopicActivity topic = started(TopicActivity.class);
+        TopicActivity topic = awaitStartedActivity(TopicActivity.class);
         assertEquals("Startups", ((Toolbar) topic.findViewById(R.id.toolbar)).getTitle().toString());
         View list = find(topic.getSupportFragmentManager(), MentorsFragment.class).getView();
         settle(() -> rows(list).size() == 2);

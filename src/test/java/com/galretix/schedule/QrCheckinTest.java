@@ -15,7 +15,6 @@ import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.QrCodeActivity;
 import com.galretix.presentation.activities.QrScanActivity;
 import com.galretix.presentation.activities.SessionActivity;
-import com.galretix.presentation.activities.SplashScreenActivity;
 import com.galretix.utils.Navigator;
 
 import org.junit.Test;
@@ -64,10 +63,7 @@ public class QrCheckinTest extends AppTestBase {
     /** Signs in, starts the app and opens the personal QR code from the main screen's button. */
     private Bitmap personalCode(String email) {
         signIn(email);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, awaitStartedActivity()).setup().get();
+        MainActivity main = launchMain();
         View qrButton = main.findViewById(R.id.main_show_qr);
         waitFor(() -> qrButton.getVisibility() == View.VISIBLE);
         qrButton.performClick();

@@ -3,7 +3,6 @@ package com.galretix.schedule;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -15,13 +14,11 @@ import com.galretix.R;
 import com.galretix.presentation.activities.EventMapActivity;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.SessionActivity;
-import com.galretix.presentation.activities.SplashScreenActivity;
 import com.galretix.presentation.fragments.ScheduleFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -43,14 +40,10 @@ public class ScheduleTest extends AppTestBase {
 
     private ScheduleFragment launchToSchedule() {
         signIn("dev@example.org");
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), SplashScreenActivity.class);
-        Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
-        main = Robolectric.buildActivity(MainActivity.class, awaitStartedActivity()).setup().get();
+        main = launchMain();
         final View scheduleItem = main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_schedule);
         waitFor(() -> scheduleItem.getVisibility() == View.VISIBLE);
-        scheduleItem.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(scheduleItem);
         return (ScheduleFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
@@ -122,8 +115,7 @@ public class ScheduleTest extends AppTestBase {
 
         // The next visit goes straight to the chosen event.
         main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_home).performClick();
-        main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_schedule).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapNavigationItem(main, R.id.navigation_schedule);
         View again = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         waitFor(() -> visibleTexts(again.findViewById(R.id.scheduleContainer)).contains("Open mentoring"));
         assertEquals(View.GONE, again.findViewById(R.id.event_list).getVisibility());
@@ -131,34 +123,5 @@ public class ScheduleTest extends AppTestBase {
 
     private String title() {
         return ((TextView) main.findViewById(R.id.fragment_title)).getText().toString();
-    }
-
-    /** Clicks the list row (a RecyclerView's child) that shows the given text. */
-    private void clickRow(View root, String text) {
-        waitFor(() -> find(root, text) != null);
-        View view = find(root, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -26,7 +26,7 @@ public class NewThreadTest extends ThreadsTestBase {
     private ThreadRecipientsActivity openRecipients() {
         MainActivity main = startAtConversations();
         main.findViewById(R.id.new_thread_button).performClick();
-        return next(ThreadRecipientsActivity.class);
+        return awaitStartedActivity(ThreadRecipientsActivity.class);
     }
 
     @Test
@@ -36,7 +36,7 @@ public class NewThreadTest extends ThreadsTestBase {
         pick(recipients, "bru", "Bruno Costa");
         shadowOf(recipients).clickMenuItem(R.id.menu_button_ok);
 
-        ThreadInfoActivity info = next(ThreadInfoActivity.class);
+        ThreadInfoActivity info = awaitStartedActivity(ThreadInfoActivity.class);
         assertEquals("Anna Berg, Bruno Costa", ((TextView) info.findViewById(R.id.toolbar_title)).getText().toString());
         ((EditText) info.findViewById(R.id.edittext_subject)).setText("Pitch practice");
         shadowOf(info).clickMenuItem(R.id.menu_button_ok);
@@ -57,7 +57,7 @@ public class NewThreadTest extends ThreadsTestBase {
         pick(recipients, "bru", "Bruno Costa");
         shadowOf(recipients).clickMenuItem(R.id.menu_button_ok);
 
-        ThreadActivity thread = next(ThreadActivity.class);
+        ThreadActivity thread = awaitStartedActivity(ThreadActivity.class);
         assertEquals("Bruno Costa", ((TextView) thread.findViewById(R.id.toolbar_title)).getText().toString());
         ThreadsResponse.Thread privateThread = serverThread("Bruno Costa");
         assertNotNull(privateThread);

@@ -24,7 +24,7 @@ public class ThreadListTest extends ThreadsTestBase {
         assertShows(list, "A market app for local farmers.");
 
         clickRow(list, "Founders circle");
-        ThreadActivity thread = next(ThreadActivity.class);
+        ThreadActivity thread = awaitStartedActivity(ThreadActivity.class);
         await(() -> shown(thread.findViewById(R.id.chat_list)).contains("A market app for local farmers."));
         assertEquals("Founders circle", ((TextView) thread.findViewById(R.id.toolbar_title)).getText().toString());
         assertShows(thread.findViewById(R.id.chat_list), "Welcome! Share what you are working on.");

@@ -33,7 +33,7 @@ public class ThreadSettingsTest extends ThreadsTestBase {
     private ThreadSettingsActivity openSettings(String subject) {
         ThreadActivity thread = openThread(subject);
         shadowOf(thread).clickMenuItem(R.id.thread_settings_item);
-        return next(ThreadSettingsActivity.class);
+        return awaitStartedActivity(ThreadSettingsActivity.class);
     }
 
     /** Dev creates a group with Anna and Bruno, so that Dev owns it. */
@@ -53,11 +53,11 @@ public class ThreadSettingsTest extends ThreadsTestBase {
         createOwnGroup();
         ThreadSettingsActivity settings = openSettings("Launch team");
         settings.findViewById(R.id.members_button).performClick();
-        ThreadMembersActivity membersScreen = next(ThreadMembersActivity.class);
+        ThreadMembersActivity membersScreen = awaitStartedActivity(ThreadMembersActivity.class);
         await(() -> visibleTexts(membersScreen.findViewById(R.id.recycler_view_items_list)).contains("Bruno Costa"));
         shadowOf(membersScreen).clickMenuItem(R.id.thread_more_item);
 
-        ThreadRecipientsActivity edit = next(ThreadRecipientsActivity.class);
+        ThreadRecipientsActivity edit = awaitStartedActivity(ThreadRecipientsActivity.class);
         ChipsInput chips = edit.findViewById(R.id.chips_input);
         await(() -> textStarting(chips, "Anna Berg") != null && textStarting(chips, "Bruno Costa") != null);
         textStarting(chips, "Bruno Costa").performClick();
@@ -89,7 +89,7 @@ public class ThreadSettingsTest extends ThreadsTestBase {
         assertEquals("Launch team", ((Button) settings.findViewById(R.id.subject_button)).getText().toString());
 
         settings.findViewById(R.id.subject_button).performClick();
-        ThreadInfoActivity info = next(ThreadInfoActivity.class);
+        ThreadInfoActivity info = awaitStartedActivity(ThreadInfoActivity.class);
         EditText subject = info.findViewById(R.id.edittext_subject);
         assertEquals("Launch team", subject.getText().toString());
         subject.setText("Launch crew");

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.galretix.data.remote.responses.ThreadsResponse;
 import com.galretix.data.remote.services.ChatService;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.PermissionsActivity;
-import com.galretix.presentation.activities.SplashScreenActivity;
 import com.galretix.presentation.activities.ThreadActivity;
 import com.galretix.presentation.activities.ThreadRecipientsActivity;
 import com.galretix.presentation.fragments.ConversationsFragment;
@@ -69,28 +67,12 @@ abstract class ThreadsTestBase extends AppTestBase {
 
     /** Runs the main looper with its clock moving (the screens use timers), until the condition holds. */
     protected void await(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-                Thread.sleep(10);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitWithClockRunning(condition, Duration.ofMillis(10), 10);
     }
 
-    /** Waits for the app to start an activity of the given class, and builds it from that intent. */
-    protected <T extends Activity> T next(Class<T> type) {
-        Intent intent = awaitStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return build(type, intent);
-    }
-
-    protected <T extends Activity> T build(Class<T> type, Intent intent) {
+    /** Keeps the activity's controller, so that the test's end can close it. */
+    @Override
+    protected <T extends Activity> T setUpActivity(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         return controller.get();
@@ -99,8 +81,8 @@ abstract class ThreadsTestBase extends AppTestBase {
     /** Signs Dev in (unless a test did), starts the app and opens the conversations section. */
     protected MainActivity startAtConversations() {
         if (!Hawk.contains("galretix_user_apikey")) signIn("dev@example.org");
-        build(SplashScreenActivity.class, new Intent());
-        MainActivity main = next(MainActivity.class);
+        startSplashScreen(new Intent());
+        MainActivity main = awaitStartedActivity(MainActivity.class);
         ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.navigation_conversations);
         return main;
     }
@@ -123,23 +105,16 @@ abstract class ThreadsTestBase extends AppTestBase {
     /** From the thread list, opens the thread with the given subject. */
     protected ThreadActivity openThread(String subject) {
         clickRow(threadList(startAtConversations()), subject);
-        ThreadActivity thread = next(ThreadActivity.class);
+        ThreadActivity thread = awaitStartedActivity(ThreadActivity.class);
         await(() -> shown(thread.findViewById(R.id.chat_list)).size() > 1);
         return thread;
     }
 
-    /** Waits until a row of the list shows the text, and clicks that row. */
-    protected void clickRow(RecyclerView list, String text) {
-        await(() -> row(list, text) != null);
-        row(list, text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (visibleTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
+    /** Like AppTestBase's, but with the clock running while it waits, as the screens' timers need. */
+    @Override
+    protected void clickRow(View list, String text) {
+        await(() -> rowShowing(list, text) != null);
+        click(rowShowing(list, text));
     }
 
     /** The texts a list shows, scrolled to its end first. */
@@ -155,7 +130,7 @@ abstract class ThreadsTestBase extends AppTestBase {
     protected void pick(ThreadRecipientsActivity screen, String query, String name) {
         ChipsInput chips = screen.findViewById(R.id.chips_input);
         first(chips, EditText.class).setText(query);
-        clickRow((RecyclerView) screen.findViewById(R.id.recycler_view_items_list), name);
+        clickRow(screen.findViewById(R.id.recycler_view_items_list), name);
         await(() -> textStarting(chips, name) != null);
     }
 
@@ -186,7 +161,7 @@ abstract class ThreadsTestBase extends AppTestBase {
 
     /** Confirms the dialog the screen shows. */
     protected void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
     /** The first view of the type under the group, depth first. */
