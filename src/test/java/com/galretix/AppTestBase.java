@@ -34,10 +34,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import retrofit2.HttpException;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -231,6 +233,17 @@ public abstract class AppTestBase {
         Hawk.put("galretix_user_is_pseudo", false);
         Hawk.put("galretix_user_is_admin", user.isAdmin());
         return user;
+    }
+
+    /** Puts the old key back as the session's key and checks that the server no longer knows it. */
+    protected static void assertServerRejectsKey(String oldKey) {
+        Hawk.put("galretix_user_apikey", oldKey);
+        try {
+            new HeippaRetrofitApi().getUserService().getAccountProfile().blockingFirst();
+            fail("the old key still works");
+        } catch (HttpException e) {
+            assertEquals(401, e.code());
+        }
     }
 
     /** The texts of the visible views under the given view, in layout order. */

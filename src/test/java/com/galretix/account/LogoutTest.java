@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.galretix.R;
-import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.SplashScreenActivity;
 import com.galretix.presentation.activities.SwitchUserActivity;
@@ -13,11 +12,8 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import retrofit2.HttpException;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 /** J7: logout from settings and from the switch user screen, and the logout a 401 forces. */
 public class LogoutTest extends AccountTestBase {
@@ -27,13 +23,7 @@ public class LogoutTest extends AccountTestBase {
         assertNull(Hawk.get("galretix_user_apikey"));
         assertNull(Hawk.get("galretix_user_uuid"));
         // The server no longer knows the old key.
-        Hawk.put("galretix_user_apikey", oldKey);
-        try {
-            new HeippaRetrofitApi().getUserService().getAccountProfile().blockingFirst();
-            fail("the old key still works");
-        } catch (HttpException e) {
-            assertEquals(401, e.code());
-        }
+        assertServerRejectsKey(oldKey);
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.galretix.R;
 import com.galretix.data.local.model.Message;
 import com.galretix.data.local.repository.MessagesRepository;
 import com.galretix.data.local.specification.AllMessagesSpecification;
-import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.presentation.activities.LoginActivity;
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.SplashScreenActivity;
@@ -36,12 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-import retrofit2.HttpException;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -150,13 +146,7 @@ public class MainHubTest extends AppTestBase {
         assertEquals(StartActivity.class.getName(), launch(splash).getComponent().getClassName());
 
         // The server no longer knows the old key.
-        Hawk.put("galretix_user_apikey", apikey);
-        try {
-            new HeippaRetrofitApi().getUserService().getAccountProfile().blockingFirst();
-            fail("the old key still works");
-        } catch (HttpException e) {
-            assertEquals(401, e.code());
-        }
+        assertServerRejectsKey(apikey);
     }
 
     @Test

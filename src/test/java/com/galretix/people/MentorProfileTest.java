@@ -14,7 +14,6 @@ import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.MentorActivity;
 import com.galretix.presentation.activities.ThreadActivity;
 import com.galretix.presentation.fragments.FavoriteMentorsFragment;
-import com.galretix.presentation.fragments.UsersFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,12 +42,7 @@ public class MentorProfileTest extends PeopleTestBase {
     @Test
     public void endorsesFavouritesMessagesAndCallsAPerson() {
         MainActivity main = launchAsDev();
-        settle(() -> find(main.getSupportFragmentManager(), UsersFragment.class) != null);
-        View people = find(main.getSupportFragmentManager(), UsersFragment.class).getView();
-        settle(() -> rows(people).toString().contains("Bruno Costa"));
-        clickRow(people, R.id.recycler_view_items_list, "Bruno Costa");
-
-        MentorActivity bruno = awaitStartedActivity(MentorActivity.class);
+        MentorActivity bruno = openProfileFromPeopleList(main, "Bruno Costa");
         View root = bruno.findViewById(android.R.id.content);
         settle(() -> rows(root, R.id.recycler_view_mentor).size() == 4);
         // Organisations, the biography, then the topics with their endorsement counts.
@@ -81,8 +75,7 @@ public class MentorProfileTest extends PeopleTestBase {
 
         // Back on the main screen the favourites list Bruno next to Anna.
         main.findViewById(R.id.navigation_favorites).performClick();
-        settle(() -> find(main.getSupportFragmentManager(), FavoriteMentorsFragment.class) != null);
-        View favourites = find(main.getSupportFragmentManager(), FavoriteMentorsFragment.class).getView();
+        View favourites = awaitFragmentView(main.getSupportFragmentManager(), FavoriteMentorsFragment.class);
         settle(() -> rows(favourites).size() == 2);
         assertTrue(rows(favourites).toString(), rows(favourites).get(1).startsWith("Bruno Costa"));
     }

@@ -26,8 +26,7 @@ public class PeopleListTest extends PeopleTestBase {
     public void pagesOnSortsAndOpensAPerson() {
         addPeople(21);
         MainActivity main = launchAsDev();
-        settle(() -> find(main.getSupportFragmentManager(), UsersFragment.class) != null);
-        View root = find(main.getSupportFragmentManager(), UsersFragment.class).getView();
+        View root = awaitFragmentView(main.getSupportFragmentManager(), UsersFragment.class);
         RecyclerView list = root.findViewById(R.id.recycler_view_items_list);
 
         // Page 1 holds 20 of the 26 people, online first (Anna), then by name.

@@ -12,6 +12,8 @@ import com.galretix.data.local.wrapper.SendEmailWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.services.UserService;
 import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.MentorActivity;
+import com.galretix.presentation.fragments.UsersFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +48,20 @@ abstract class PeopleTestBase extends AppTestBase {
     /** Like waitFor, but lets the clock run, so layout passes, animations and delays happen. */
     protected void settle(Callable<Boolean> condition) {
         waitWithClockRunning(condition, Duration.ofMillis(50), 20);
+    }
+
+    /** Waits until a fragment of the type is under the manager, and returns its view. */
+    protected View awaitFragmentView(FragmentManager manager, Class<? extends Fragment> type) {
+        settle(() -> find(manager, type) != null);
+        return find(manager, type).getView();
+    }
+
+    /** From the people list of the main screen, opens the profile of the person with the name. */
+    protected MentorActivity openProfileFromPeopleList(MainActivity main, String name) {
+        View people = awaitFragmentView(main.getSupportFragmentManager(), UsersFragment.class);
+        settle(() -> rows(people).toString().contains(name));
+        clickRow(people, R.id.recycler_view_items_list, name);
+        return awaitStartedActivity(MentorActivity.class);
     }
 
     /** The first fragment of the type under the manager, searching child managers too. */

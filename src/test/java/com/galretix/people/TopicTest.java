@@ -12,7 +12,6 @@ import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.MentorActivity;
 import com.galretix.presentation.activities.TopicActivity;
 import com.galretix.presentation.fragments.MentorsFragment;
-import com.galretix.presentation.fragments.UsersFragment;
 
 import org.junit.Test;
 
@@ -29,12 +28,7 @@ public class TopicTest extends PeopleTestBase {
     @Test
     public void aTopicListsItsPeople() {
         MainActivity main = launchAsDev();
-        settle(() -> find(main.getSupportFragmentManager(), UsersFragment.class) != null);
-        View people = find(main.getSupportFragmentManager(), UsersFragment.class).getView();
-        settle(() -> rows(people).toString().contains("Anna Berg"));
-        clickRow(people, R.id.recycler_view_items_list, "Anna Berg");
-
-        MentorActivity anna = awaitStartedActivity(MentorActivity.class);
+        MentorActivity anna = openProfileFromPeopleList(main, "Anna Berg");
         View profile = anna.findViewById(android.R.id.content);
         settle(() -> rows(profile, R.id.recycler_view_mentor).toString().contains("Startups"));
 
