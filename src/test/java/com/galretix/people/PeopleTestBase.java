@@ -1,5 +1,6 @@
 package com.galretix.people;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does, signed in as Dev, and reads the lists it shows.
@@ -47,7 +50,10 @@ abstract class PeopleTestBase extends AppTestBase {
 
     /** Like waitFor, but lets the clock run, so layout passes, animations and delays happen. */
     protected void settle(Callable<Boolean> condition) {
-        waitWithClockRunning(condition, Duration.ofMillis(50), 20);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
     }
 
     /** Waits until a fragment of the type is under the manager, and returns its view. */
