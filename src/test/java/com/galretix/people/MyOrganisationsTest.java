@@ -25,8 +25,9 @@ public class MyOrganisationsTest extends PeopleTestBase {
     public void aMentorSeesTheirOrganisationsAndOpensOne() {
         MainActivity main = launchAs("anna@example.org");
         main.findViewById(R.id.navigation_settings).performClick();
+        // Shown on screen only once the profile has loaded and the settings' content is visible.
         settle(() -> main.findViewById(R.id.mentor_organisations_settings) != null
-                && main.findViewById(R.id.mentor_organisations_settings).getVisibility() == View.VISIBLE);
+                && main.findViewById(R.id.mentor_organisations_settings).isShown());
         main.findViewById(R.id.mentor_organisations_settings).performClick();
 
         MentorOrganisationsActivity mine = awaitStartedActivity(MentorOrganisationsActivity.class);
