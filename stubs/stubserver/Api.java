@@ -578,6 +578,11 @@ final class Api {
             Store.Person to = person(String.valueOf(r.j("to")));
             if (empty(r.j("message"))) return fail("the message is empty");
             s.chatMessages.add(map("from", r.me.uuid, "to", to.uuid, "message", r.j("message"), "time", Store.now()));
+            // The recipient's push: the sender, the text as a text message (kind 0), and the
+            // count of the recipient's pushes not yet delivered as the badge.
+            List<Map<String, String>> waiting = s.pushes.computeIfAbsent(to.uuid, k -> new ArrayList<>());
+            waiting.add(Map.of("_from", r.me.uuid, "_title", r.me.username, "_body", r.j("message"),
+                    "_type", "0", "_badge", String.valueOf(waiting.size() + 1)));
             return result(r.me, to.uuid, r.j("message"));
         });
         server.on("POST", "/api/chat/token/update.json", r -> {

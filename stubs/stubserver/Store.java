@@ -119,6 +119,8 @@ final class Store {
     transient Map<String, String> pendingLogins = new HashMap<>();
     transient Map<String, byte[]> images = new HashMap<>();
     transient List<Map<String, Object>> chatMessages = new ArrayList<>(), appEvents = new ArrayList<>(), tickets = new ArrayList<>();
+    /** The pushes the push service would deliver, by the uuid of the person they are for. */
+    transient Map<String, List<Map<String, String>>> pushes = new HashMap<>();
     transient String lastLoginCode, lastLinkToken, mediaUrl;
     transient int nextId = 100;
 

@@ -178,6 +178,17 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Delivers the pushes kept for the person, oldest first: each is the data of a push that the
+     * push service would hand to that person's app. They are no longer kept after this.
+     */
+    public List<Map<String, String>> takePushes(String uuid) {
+        synchronized (store) {
+            List<Map<String, String>> pushes = store.pushes.remove(uuid);
+            return pushes == null ? List.of() : pushes;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", DEFAULT_PORT);
         StubServer server = start(port);

@@ -1,6 +1,7 @@
 package com.galretix.calls;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -13,18 +14,26 @@ import com.galretix.R;
 import com.galretix.data.local.model.Message;
 import com.galretix.data.local.repository.MessagesRepository;
 import com.galretix.data.local.specification.MessagesByUserSpecification;
+import com.galretix.data.local.specification.UnreadMessagesByUserSpecification;
 import com.galretix.data.local.specification.UnreadMessagesSpecification;
+import com.galretix.data.services.MyFirebaseMessagingService;
 import com.galretix.presentation.activities.MessagesActivity;
 import com.galretix.utils.Navigator;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J27: the 1:1 chat on the local store, opened from the call logs.
@@ -71,6 +80,38 @@ public class ChatTest extends CallsTestBase {
         waitFor(() -> stored("u-anna").getMessageStatus() == Message.STATUS_SENT);
         waitFor(() -> rows(messages).contains("Hello Anna"));
         assertTrue(!rows(messages).contains(chat.getString(R.string.message_not_sent)));
+    }
+
+    /** Opens the chat with the person as the app's Navigator does. */
+    private ActivityController<MessagesActivity> openChat(String uuid, String name) {
+        Navigator.navigateToMessageActivity(RuntimeEnvironment.getApplication(), uuid, name, null);
+        return Robolectric.buildActivity(MessagesActivity.class, awaitStartedActivity()).setup();
+    }
+
+    @Test
+    public void aSentMessageReachesTheOtherPersonsChatByPushAndIsReadThere() {
+        signIn("dev@example.org");
+        ActivityController<MessagesActivity> devsChat = openChat("u-anna", "Anna Berg");
+        send(devsChat.get(), "See you at the summit");
+        waitFor(() -> stored("u-anna").getMessageStatus() == Message.STATUS_SENT);
+        devsChat.pause().stop().destroy();
+
+        // Anna's app gets the push that the server kept for her, as the push service hands it on.
+        signIn("anna@example.org");
+        List<Map<String, String>> pushes = server.takePushes("u-anna");
+        assertEquals(1, pushes.size());
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .setClass(RuntimeEnvironment.getApplication(), MyFirebaseMessagingService.class).putExtra("from", "server");
+        pushes.get(0).forEach(push::putExtra);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        waitFor(() -> repo.query(new UnreadMessagesByUserSpecification("u-dev")).size() == 1);
+        assertEquals("Dev Patel", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        // The push also brought the main screen up; Anna then opens her chat with Dev.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        MessagesActivity annasChat = openChat("u-dev", "Dev Patel").get();
+        waitFor(() -> rows(annasChat.findViewById(R.id.chat_list)).contains("See you at the summit"));
+        assertEquals(0, repo.query(new UnreadMessagesByUserSpecification("u-dev")).size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.galretix.R;
 import com.galretix.data.events.BaseEvent;
+import com.galretix.data.local.model.Message;
 import com.galretix.data.local.repository.MessagesRepository;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.responses.TwilioTokenResponse;
@@ -41,7 +42,7 @@ import timber.log.Timber;
 
 /**
  * Routes incoming push messages by their data keys: call invites go to the voice SDK, and thread
- * messages and all other messages become a notification.
+ * messages, 1:1 chat messages (stored locally) and all other messages become a notification.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
@@ -80,8 +81,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             });
 
 
-            //receive message for thread
-        } else if(remoteMessage.getData().get("_thread_uuid") != null){
+            //receive message for thread, or a 1:1 chat message from the person "_from"
+        } else if(remoteMessage.getData().get("_thread_uuid") != null || remoteMessage.getData().get("_from") != null){
             showIncomingNotification(remoteMessage.getData().get("_body"),
                     remoteMessage.getData().get("_title"));
             handleIncomingMessage(remoteMessage.getData());
@@ -95,7 +96,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * Sets the launcher badge only when "_badge" is present, and posts the event in every case.
+     * Sets the launcher badge only when "_badge" is present, and posts the event in every case. A
+     * 1:1 chat message (no "_thread_uuid") is stored as received from "_from", of the kind "_type".
      */
     private void handleIncomingMessage(Map<String, String> data) {
         String threadUuid = data.get("_thread_uuid");
@@ -109,7 +111,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // the push notification is received when we are in ThreadActivity. We need to show the message on screen
         MessagesRepository repo = new MessagesRepository();
-        EventBus.getDefault().post(new BaseEvent(10001));
+        if (threadUuid == null) {
+            Message received = new Message(message, data.get("_from"), Message.TYPE_DOWNSTREAM, Integer.parseInt(type),
+                    System.currentTimeMillis(), null, Message.STATUS_NOT_READ_BY_ME);
+            repo.insert(received);
+            EventBus.getDefault().post(new BaseEvent(received, BaseEvent.MESSAGE_RECEIVED));
+        } else {
+            EventBus.getDefault().post(new BaseEvent(10001));
+        }
     }
 
 
