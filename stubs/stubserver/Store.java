@@ -6,6 +6,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -130,6 +131,10 @@ final class Store {
             // Gson calls the no-argument constructor, so the transient fields start empty.
             Store s = gson.fromJson(in, Store.class);
             s.mediaUrl = mediaUrl;
+            // The venue picture that the app's event images show (a plain placeholder).
+            try (InputStream venue = Store.class.getResourceAsStream("venue.png")) {
+                s.images.put("venue", venue.readAllBytes());
+            }
             return s;
         } catch (Exception e) {
             throw new IllegalStateException("stubserver/seed.json is missing or broken", e);

@@ -1,5 +1,8 @@
 package com.galretix.schedule;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import com.galretix.AppTestBase;
 import com.galretix.R;
 import com.galretix.presentation.activities.EventImagesActivity;
@@ -56,5 +59,9 @@ public class EventMapTest extends AppTestBase {
         assertEquals(1, tabs.getTabCount());
         assertEquals("Venue", tabs.getTabAt(0).getText().toString());
         assertEquals(List.of("Galretix Summit 2025"), visibleTexts(activity.findViewById(R.id.toolbar)));
+        // The venue picture, as the media server holds it.
+        ImageView image = activity.findViewById(R.id.image_event);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xFF3F6E9E, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
     }
 }

@@ -3,6 +3,7 @@ package com.galretix.schedule;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +122,32 @@ public class ScheduleTest extends AppTestBase {
         View again = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         waitFor(() -> visibleTexts(again.findViewById(R.id.scheduleContainer)).contains("Open mentoring"));
         assertEquals(View.GONE, again.findViewById(R.id.event_list).getVisibility());
+    }
+
+    @Test
+    public void scrollingTheTimeRowMovesEveryTrackAlike() {
+        ScheduleFragment schedule = launchToSchedule();
+        View root = schedule.getView();
+        clickRow(root, "Galretix Summit 2025");
+        waitFor(() -> visibleTexts(root.findViewById(R.id.scheduleContainer)).contains("Opening keynote"));
+
+        // The time row, Main Hall and Workshop Room, with a divider after each track.
+        ViewGroup tracks = root.findViewById(R.id.trackContainer);
+        List<int[]> scrolled = new ArrayList<>();
+        for (int i = 0; i < tracks.getChildCount(); i++) {
+            if (tracks.getChildAt(i) instanceof RecyclerView) {
+                int[] sum = new int[1];
+                scrolled.add(sum);
+                ((RecyclerView) tracks.getChildAt(i)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(RecyclerView view, int dx, int dy) {
+                        sum[0] += dx;
+                    }
+                });
+            }
+        }
+        ((RecyclerView) tracks.getChildAt(0)).scrollBy(600, 0);
+        assertEquals(List.of(600, 600, 600), scrolled.stream().map(sum -> sum[0]).collect(Collectors.toList()));
     }
 
     private String title() {

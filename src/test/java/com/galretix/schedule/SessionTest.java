@@ -47,6 +47,8 @@ public class SessionTest extends AppTestBase {
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.session_reservation_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.session_reserve_layout).getVisibility());
+        // One seat fewer, as the server counts.
+        assertTrue(text(activity, R.id.session_reserve_title).endsWith("28/30"));
 
         // The ticket: the user's code with the session's name, track and times.
         activity.findViewById(R.id.session_reservation_text).performClick();
@@ -65,6 +67,7 @@ public class SessionTest extends AppTestBase {
             }
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.session_reserve_layout).getVisibility());
+        assertTrue(text(activity, R.id.session_reserve_title).endsWith("29/30"));
     }
 
     @Test

@@ -320,9 +320,10 @@ public class SessionActivity extends AppCompatActivity implements IViewSession, 
             });
         }
         else {
-            // Only the reserved flag changes locally. The participant count is left as is.
+            // Takes one seat locally, as cancelling frees one.
             mPresenter.addSessionReservation(session.getUuid());
             session.setIsReserved(true);
+            session.setParticipantCount(session.getParticipantCount() + 1);
             updateReservationStatus();
         }
     }

@@ -498,11 +498,11 @@ public class ScheduleFragment extends Fragment implements
         }
 
         // The children are the time row, then each track and its divider. The listener goes on
-        // each leading RecyclerView up to the first child that is not one.
+        // every RecyclerView; the dividers are skipped.
         for (int i = 0; i < trackContainer.getChildCount(); ++i) {
             View rv = trackContainer.getChildAt(i);
             if (!(rv instanceof RecyclerView)) {
-                break;
+                continue;
             }
             ((RecyclerView) rv).addOnScrollListener(scrollListener);
         }
@@ -637,8 +637,8 @@ public class ScheduleFragment extends Fragment implements
     }
 
     /**
-     * Keeps the leading recycler views of the track container scrolled together,
-     * stopping at the first child that isn't a recycler view
+     * Keeps the recycler views of the track container scrolled together, skipping the dividers
+     * between them
      */
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
@@ -648,7 +648,7 @@ public class ScheduleFragment extends Fragment implements
             for (int i = 0; i < trackContainer.getChildCount(); ++i) {
                 View item = trackContainer.getChildAt(i);
                 if (!(item instanceof RecyclerView)) {
-                    break;
+                    continue;
                 }
                 RecyclerView child = (RecyclerView) item;
                 // Removing this listener before scrollBy stops the moved child from reporting the
