@@ -256,7 +256,7 @@ final class Store {
                 "apikey", self ? apikey : null, "roles", p.roles, "online", on, "gender", p.gender,
                 "biography", p.biography, "is_available_for_chat", true, "is_available_for_call", on,
                 "topics", topicsOf(p, viewer), "image_url", p.imageUrl, "is_favourite", viewer.favourites.contains(p.uuid),
-                "organizations", orgsOf(p, viewer), "hidden", p.hidden, "locale", p.locale, "accepted", p.accepted,
+                "organizations", orgsOf(p, viewer), "hidden", p.hidden, "locale", p.locale, "location", p.location, "accepted", p.accepted,
                 "mentor", p.has(MENTOR), "is_mentor", p.has(MENTOR), "is_identified", p.has(IDENTIFIED), "is_admin", p.has(ADMIN));
     }
 

@@ -110,4 +110,24 @@ public class ProfileTest extends AccountTestBase {
             assertArrayEquals(photo, image.body().bytes());
         }
     }
+
+    @Test
+    public void editingTheProfileFromTheSettingsKeepsItsLocation() {
+        signIn("bruno@example.org");
+        MainActivity main = openSettings();
+        click(main.findViewById(R.id.edit_profile));
+        ProfileActivity profile = awaitStartedActivity(ProfileActivity.class);
+        EditText bio = profile.findViewById(R.id.user_bio);
+        waitFor(() -> "Angel investor and former CFO.".equals(bio.getText().toString()));
+
+        bio.setText("Angel investor, former CFO.");
+        shadowOf(profile).clickMenuItem(R.id.menu_button_ok);
+        waitFor(() -> "Angel investor, former CFO.".equals(accountProfile().getBiography()));
+        // The screen shows no location; the one it loaded is saved again.
+        assertEquals("Tampere", accountProfile().getLocation());
+    }
+
+    private static ProfileResponse accountProfile() {
+        return new HeippaRetrofitApi().getUserService().getAccountProfile().blockingFirst().getUser();
+    }
 }

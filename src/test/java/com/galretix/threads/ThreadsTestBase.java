@@ -89,6 +89,11 @@ abstract class ThreadsTestBase extends AppTestBase {
 
     /** The thread list of the conversations section, once it is there. */
     protected RecyclerView threadList(MainActivity main) {
+        return listFragment(main).getView().findViewById(R.id.recycler_view_items_list);
+    }
+
+    /** The conversations section's thread list fragment, once its view is there. */
+    protected MessageThreadsFragment listFragment(MainActivity main) {
         final MessageThreadsFragment[] list = new MessageThreadsFragment[1];
         await(() -> {
             for (Fragment section : main.getSupportFragmentManager().getFragments()) {
@@ -99,7 +104,7 @@ abstract class ThreadsTestBase extends AppTestBase {
             }
             return list[0] != null;
         });
-        return list[0].getView().findViewById(R.id.recycler_view_items_list);
+        return list[0];
     }
 
     /** From the thread list, opens the thread with the given subject. */

@@ -125,6 +125,7 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile {
     private ArrayList<Topic> mSearchTopics = new ArrayList<>();
     private String mLanguage;
     private String mGender;
+    private String mLocation;
     private String mImageUrl;
 
     @Override
@@ -195,9 +196,10 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_button_ok) {
             Utils.hideKeyboard(this, mUserBio);
-            // The screen has no location or CV fields, so none is sent.
+            // The screen has no location or CV fields: the loaded location is sent back as it was,
+            // and no CV is sent.
             mPresenter.saveProfile(mUserNameTextInputEditText.getText().toString().trim(),
-                    mUserBio.getText().toString(), mLanguage, null, mTopics, null);
+                    mUserBio.getText().toString(), mLanguage, mLocation, mTopics, null);
         } else if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
@@ -326,6 +328,7 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile {
         mUserNameTextInputEditText.setText(profile.getUsername());
         mUserBio.setText(profile.getBiography());
         mGender = profile.getGender();
+        mLocation = profile.getLocation();
         int gender = Arrays.asList(mGenderKeys).indexOf(mGender);
         mUserGender.setText(gender >= 0 ? mGenderStrings[gender] : getString(R.string.profile_gender_title));
         if (Arrays.asList(mLanguageKeys).contains(profile.getLocale())) {

@@ -89,11 +89,14 @@ public class MessageThreadsAdapter extends RecyclerView.Adapter<MessageThreadsAd
     }
 
     /**
-     * With setBold false the current typefaces are left as they are.
+     * With setBold false the typefaces go back to the default, so a reused row of a thread read
+     * since does not stay bold.
      */
     private void setReadStatus(ViewHolder holder, boolean setBold) {
         if (setBold) {
             ViewCollections.set(holder.mAllViews, FONT, Typeface.DEFAULT_BOLD);
+        } else {
+            ViewCollections.set(holder.mAllViews, FONT, Typeface.DEFAULT);
         }
     }
 

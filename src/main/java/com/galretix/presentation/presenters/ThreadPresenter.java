@@ -14,6 +14,7 @@ import com.galretix.data.local.wrapper.SendThreadMessageWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.responses.BaseResponse;
 import com.galretix.data.remote.responses.ThreadMessagesResponse;
+import com.galretix.data.remote.responses.UnreadCountResponse;
 import com.galretix.data.remote.services.ChatService;
 import com.galretix.data.remote.services.UserService;
 import com.galretix.presentation.Iview.IViewThread;
@@ -243,6 +244,8 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
                             getView().showThreadMessages(threadMessagesResponse.getMessages());
                         else
                             getView().showEmpty();
+                        // The loaded messages have been read.
+                        markThreadRead(threadUuid);
                     }
 
                     @Override
@@ -253,6 +256,37 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
                     @Override
                     public void onComplete() {
                         getView().setLoadingIndicator(false);
+                    }
+                });
+    }
+
+    /**
+     * Marks every message of the thread read on the server. The unread count of the reply is not
+     * used; errors are only logged.
+     */
+    private void markThreadRead(String threadUuid) {
+        messagesService.markAllThreadMessagesAsRead(threadUuid)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .subscribeWith(new Observer<UnreadCountResponse>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(UnreadCountResponse unreadCountResponse) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Timber.d(e);
+                    }
+
+                    @Override
+                    public void onComplete() {
+
                     }
                 });
     }

@@ -65,6 +65,9 @@ public class ProfileResponse implements Parcelable {
     @SerializedName("locale")
     private String locale;
 
+    @SerializedName("location")
+    private String location;
+
     @SerializedName("uuid")
     private String uuid;
 
@@ -201,6 +204,10 @@ public class ProfileResponse implements Parcelable {
 
     public String getLocale() {
         return locale;
+    }
+
+    public String getLocation() {
+        return location;
     }
 
     @Override
