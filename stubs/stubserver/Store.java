@@ -137,7 +137,7 @@ final class Store {
             }
             return s;
         } catch (Exception e) {
-            throw new IllegalStateException("stubserver/seed.json is missing or broken", e);
+            throw new IllegalStateException("stubserver/seed.json or venue.png is missing or broken", e);
         }
     }
 
