@@ -117,9 +117,7 @@ public class ChatTest extends CallsTestBase {
     @Test
     public void messageTheServerRefusesIsMarkedNotSentAndTheTapSendsItAgain() throws Exception {
         signIn("dev@example.org");
-        Navigator.navigateToMessageActivity(RuntimeEnvironment.getApplication(), "u-anna", "Anna Berg", null);
-        Intent intent = awaitStartedActivity();
-        MessagesActivity chat = Robolectric.buildActivity(MessagesActivity.class, intent).setup().get();
+        MessagesActivity chat = openChat("u-anna", "Anna Berg").get();
         RecyclerView messages = chat.findViewById(R.id.chat_list);
         Toolbar toolbar = chat.findViewById(R.id.toolbar);
         waitFor(() -> chat.getString(R.string.online).equals(String.valueOf(toolbar.getSubtitle())));
