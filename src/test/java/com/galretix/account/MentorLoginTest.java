@@ -1,6 +1,8 @@
 package com.galretix.account;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,8 +15,10 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +43,19 @@ public class MentorLoginTest extends AccountTestBase {
         assertEquals(AvailabilityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u-anna", Hawk.get("galretix_user_uuid"));
         assertEquals(true, Hawk.get("galretix_user_is_mentor"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheLoginErrorAndEndsTheProgress() {
+        LoginMentorActivity login = Robolectric.buildActivity(LoginMentorActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name_login)).setText("anna");
+        ((EditText) login.findViewById(R.id.user_password)).setText("wrong");
+        shadowOf(login).clickMenuItem(R.id.login_mentor);
+
+        awaitDialog(text(R.string.error_login));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        assertNull(Hawk.get("galretix_user_apikey"));
     }
 }

@@ -148,6 +148,12 @@ public class ScheduleTest extends AppTestBase {
         }
         ((RecyclerView) tracks.getChildAt(0)).scrollBy(600, 0);
         assertEquals(List.of(600, 600, 600), scrolled.stream().map(sum -> sum[0]).collect(Collectors.toList()));
+        // Past the end of the Workshop Room's one session (09:30-11:00), and back: the free slot
+        // after that session keeps its track as long as Main Hall's.
+        ((RecyclerView) tracks.getChildAt(0)).scrollBy(800, 0);
+        assertEquals(List.of(1400, 1400, 1400), scrolled.stream().map(sum -> sum[0]).collect(Collectors.toList()));
+        ((RecyclerView) tracks.getChildAt(0)).scrollBy(-1000, 0);
+        assertEquals(List.of(400, 400, 400), scrolled.stream().map(sum -> sum[0]).collect(Collectors.toList()));
     }
 
     private String title() {

@@ -563,16 +563,18 @@ public class ScheduleFragment extends Fragment implements
 
                 long ssStart = DatesUtils.getTimeStampFromFormat(ss.getStartTime());
                 long ssEnd = DatesUtils.getTimeStampFromFormat(ss.getEndTime());
+                // The trailing gap is checked first, so a single session gets both gaps.
+                if (i == sessions.size() - 1 && ssEnd < end) {
+                    EventResponse.UnReservedSession urs = new EventResponse.UnReservedSession();
+                    urs.setStartTime(ss.getEndTime());
+                    urs.setEndTime(DatesUtils.getTimeFormatFromTimestamp(end));
+                    sessions.add(urs);
+                }
                 if (i == 0 && ssStart > start) {
                     EventResponse.UnReservedSession urs = new EventResponse.UnReservedSession();
                     urs.setStartTime(DatesUtils.getTimeFormatFromTimestamp(start));
                     urs.setEndTime(ss.getStartTime());
                     sessions.add(0, urs);
-                } else if (i == sessions.size() - 1 && ssEnd < end) {
-                    EventResponse.UnReservedSession urs = new EventResponse.UnReservedSession();
-                    urs.setStartTime(ss.getEndTime());
-                    urs.setEndTime(DatesUtils.getTimeFormatFromTimestamp(end));
-                    sessions.add(urs);
                 }
                 if (prev != null && ssStart > DatesUtils.getTimeStampFromFormat(prev.getEndTime())) {
                     EventResponse.UnReservedSession urs = new EventResponse.UnReservedSession();

@@ -28,14 +28,10 @@ public class TwilioTokenObserver extends BaseObserver<TwilioTokenResponse, BaseV
     @Override
     public void onNext(TwilioTokenResponse response) {
         super.onNext(response);
-        // A failed response and a stream error both end in setupVoiceClient(null), which does
-        // nothing, so the view gets no callback.
+        // A failed response ends in setupVoiceClient(null), which does nothing. A stream error goes
+        // to BaseObserver.onError, the shared handler.
         if (response.isSuccess()) setupVoiceClient(response.getToken());
         else setupVoiceClient(null);
-    }
-    @Override
-    public void onError(Throwable e) {
-        setupVoiceClient(null);
     }
 
     private void setupVoiceClient(final String voice_token) {

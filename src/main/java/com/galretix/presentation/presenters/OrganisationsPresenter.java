@@ -14,7 +14,7 @@ public class OrganisationsPresenter extends BasePresenter<IViewOrganisations>{
 
     /**
      * Reads the list from the "organisations" intent extra, with no network request. The loading
-     * indicator is cleared only when that list is non-empty.
+     * indicator is cleared once the list or the empty view is shown.
      */
     public void getOrganisations(Intent intent){
         getView().setLoadingIndicator(true);
@@ -23,12 +23,12 @@ public class OrganisationsPresenter extends BasePresenter<IViewOrganisations>{
             ArrayList list = intent.getExtras().getParcelableArrayList("organisations");
             if(list != null && list.size() > 0){
                 getView().showOrganisations(list);
-                getView().setLoadingIndicator(false);
             }else{
                 getView().showEmpty();
             }
         }else{
             getView().showEmpty();
         }
+        getView().setLoadingIndicator(false);
     }
 }
