@@ -1,8 +1,10 @@
 package com.galretix.account;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,15 +87,25 @@ public class EmailLoginTest extends AccountTestBase {
     }
 
     @Test
-    public void wrongCodeOnTheCodeScreenShowsTheError() {
+    public void wrongCodeOnTheCodeScreenShowsTheError() throws InterruptedException {
         LoginCodeActivity screen = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.login_code_input)).setText("000000");
         click(screen.findViewById(R.id.login_code_button));
 
         Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         startSplashScreen(splash);
-        awaitDialog(text(R.string.message_error_logintoken));
+        AlertDialog error = awaitDialog(text(R.string.message_error_logintoken));
         assertNull(Hawk.get("galretix_user_apikey"));
+
+        // The chain goes on to the device token, which the server refuses without a key; the app
+        // stays on the dialog rather than logging out and restarting.
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(error.isShowing());
     }
 
     @Test

@@ -29,8 +29,14 @@ public class TwilioTokenObserver extends BaseObserver<TwilioTokenResponse, BaseV
     public void onNext(TwilioTokenResponse response) {
         super.onNext(response);
         // A failed response ends in setupVoiceClient(null), which does nothing. A stream error goes
-        // to BaseObserver.onError, the shared handler.
+        // to BaseObserver.onError, the shared handler, only for the mentor login, which has no
+        // other error path; the other logins have shown their own error already.
         if (response.isSuccess()) setupVoiceClient(response.getToken());
+        else setupVoiceClient(null);
+    }
+    @Override
+    public void onError(Throwable e) {
+        if (getView() instanceof IViewLoginMentor) super.onError(e);
         else setupVoiceClient(null);
     }
 
