@@ -1,6 +1,7 @@
 package com.galretix;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.galretix.presentation.activities.MainActivity;
 import com.galretix.presentation.activities.ProfileActivity;
@@ -10,9 +11,12 @@ import com.galretix.utils.Constants;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: the launcher's routing by the stored session. */
 public class LaunchTest extends AppTestBase {
@@ -49,5 +53,20 @@ public class LaunchTest extends AppTestBase {
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u-dev", ((ProfileResponse) next.getParcelableExtra(ProfileActivity.PROFILE)).getUuid());
         assertTrue(next.getBooleanExtra(ProfileActivity.IS_NEW_PROFILE, false));
+    }
+
+    @Test
+    public void aLinkWithoutATokenRoutesAsTheLauncherDoes() {
+        Intent next = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("galretix://login")));
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theRouteIsTakenOnTheMainThread() throws InterruptedException {
+        startSplashScreen(launcherIntent());
+        // The pause passes while the main looper stands still: no screen may be started meanwhile.
+        Thread.sleep(4000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(StartActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
     }
 }

@@ -12,10 +12,13 @@ import android.widget.TextView;
 import com.galretix.R;
 import com.galretix.data.local.wrapper.SendEmailWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
+import com.galretix.data.remote.responses.ProfileResponse;
 import com.galretix.presentation.activities.EmailMagicLoginActivity;
 import com.galretix.presentation.activities.EmailOpenInboxActivity;
 import com.galretix.presentation.activities.LoginCodeActivity;
 import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.ProfileActivity;
+import com.galretix.presentation.activities.SplashScreenActivity;
 import com.galretix.presentation.activities.StartActivity;
 import com.galretix.utils.Constants;
 import com.orhanobut.hawk.Hawk;
@@ -23,6 +26,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +39,19 @@ public class EmailLoginTest extends AccountTestBase {
 
     private void requestLogin(String address) {
         new HeippaRetrofitApi().getUserService().accountLoginRequest(new SendEmailWrapper(address)).blockingFirst();
+    }
+
+    /** Runs the main looper for the given time, for a check that nothing happens meanwhile. */
+    private static void runMainLooperFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static Intent link(String query) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("galretix://login?" + query));
     }
 
     @Test
@@ -97,13 +114,9 @@ public class EmailLoginTest extends AccountTestBase {
         AlertDialog error = awaitDialog(text(R.string.message_error_logintoken));
         assertNull(Hawk.get("galretix_user_apikey"));
 
-        // The chain goes on to the device token, which the server refuses without a key; the app
-        // stays on the dialog rather than logging out and restarting.
-        long end = System.currentTimeMillis() + 2000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // The chain ends at the error, with no device token sent without a key; the app stays on
+        // the dialog rather than logging out and restarting.
+        runMainLooperFor(2000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(error.isShowing());
     }
@@ -133,5 +146,52 @@ public class EmailLoginTest extends AccountTestBase {
         assertNotNull(code);
         // The code sent by SMS belongs to Dev's phone number.
         assertEquals("u-dev", new HeippaRetrofitApi().getUserService().loginCodeLogin(code).blockingFirst().getUser().getUuid());
+    }
+
+    @Test
+    public void anInviteLinkOfANewUserOpensStartAndItsButtonTheProfile() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        StartActivity start = openActivity(launch(link("invitetoken=invite-eve")), StartActivity.class);
+        // The splash screen routes once; no other screen follows by itself.
+        runMainLooperFor(4000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        click(start.findViewById(R.id.welcome_start_button));
+        Intent profile = awaitStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u-eve", ((ProfileResponse) profile.getParcelableExtra(ProfileActivity.PROFILE)).getUuid());
+    }
+
+    @Test
+    public void backOnTheSplashScreenAfterALinkLoginDoesNotUseTheLinkAgain() {
+        requestLogin("eve@example.org");
+        ActivityController<SplashScreenActivity> splash =
+                Robolectric.buildActivity(SplashScreenActivity.class, link("logintoken=" + server.lastLinkToken())).setup();
+        assertEquals(ProfileActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
+        // Back from the profile: the splash screen starts itself again, and routes by the session.
+        splash.pause().stop().restart();
+        Intent again = awaitStartedActivity();
+        assertNull(again.getData());
+        assertEquals(ProfileActivity.class.getName(), launch(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeHandedToTheOpenSplashScreenSignsIn() {
+        requestLogin("dev@example.org");
+        ActivityController<SplashScreenActivity> splash =
+                Robolectric.buildActivity(SplashScreenActivity.class, link("logintoken=" + server.lastLinkToken())).setup();
+        awaitStartedActivity();
+        requestLogin("anna@example.org");
+        splash.newIntent(new Intent().putExtra(Constants.LOGINCODE_EXTRA, server.lastLoginCode()));
+        waitFor(() -> "u-anna".equals(Hawk.get("galretix_user_uuid")));
+    }
+
+    @Test
+    public void leavingTheRequestScreenBeforeTheAnswerOpensNothing() throws InterruptedException {
+        ActivityController<EmailMagicLoginActivity> request = Robolectric.buildActivity(EmailMagicLoginActivity.class).setup();
+        ((EditText) request.get().findViewById(R.id.email_input)).setText("dev@example.org");
+        request.get().findViewById(R.id.start_button).performClick();
+        request.pause().stop().destroy();
+        runMainLooperFor(2000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -62,6 +62,7 @@ public class EmailMagicLoginActivity extends AppCompatActivity {
 
     private PermissionUtils mPermissionChecker;
     private DialogsDelegate mDialogsDelegate;
+    private Disposable mLoginRequest;
 
     @OnTextChanged(R.id.email_input)
     protected void onTextChanged(CharSequence s) {
@@ -131,7 +132,7 @@ public class EmailMagicLoginActivity extends AppCompatActivity {
                     .subscribeOn(Schedulers.newThread())
                     .subscribeWith(new Observer<BaseResponse>() {
                         @Override
-                        public void onSubscribe(Disposable d) {}
+                        public void onSubscribe(Disposable d) { mLoginRequest = d; }
 
                         @Override
                         public void onNext(BaseResponse response) {
@@ -165,7 +166,7 @@ public class EmailMagicLoginActivity extends AppCompatActivity {
                     .subscribeOn(Schedulers.newThread())
                     .subscribeWith(new Observer<BaseResponse>() {
                         @Override
-                        public void onSubscribe(Disposable d) {}
+                        public void onSubscribe(Disposable d) { mLoginRequest = d; }
 
                         @Override
                         public void onNext(BaseResponse response) {
@@ -190,6 +191,12 @@ public class EmailMagicLoginActivity extends AppCompatActivity {
                         public void onComplete() {}
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoginRequest != null) mLoginRequest.dispose();
+        super.onDestroy();
     }
 
     @Override

@@ -175,12 +175,11 @@ public class SplashScreenActivity extends AppCompatActivity implements
         checkLoginCode(logincode);
         return;
       }
-    } else {
-      // The presenter is created only on this path or after some logins, so the lifecycle methods
-      // below must check it for null.
-      mPresenter = new LaunchScreenPresenter(this);
-      mPresenter.handleData(getIntent());
     }
+    // Reached when no token or code was handled. The presenter is created only here or after some
+    // logins, so the lifecycle methods below must check it for null.
+    mPresenter = new LaunchScreenPresenter(this);
+    mPresenter.handleData(getIntent());
   }
 
 
@@ -260,6 +259,8 @@ public class SplashScreenActivity extends AppCompatActivity implements
 
     // This flag is set before the request, whatever the login outcome.
     Hawk.put("MAGICLOGIN", true);
+    // The link is used once: a restart (onRestart) routes by the stored session instead.
+    setIntent(new Intent(this, SplashScreenActivity.class));
 
     HeippaRetrofitApi api = new HeippaRetrofitApi();
     UserService userService = api.getUserService();
@@ -271,8 +272,8 @@ public class SplashScreenActivity extends AppCompatActivity implements
         @Override
         public void accept(LoginResponse loginResponse) throws Exception {
 
-          // doOnNext only runs side effects and cannot stop the stream, so the chain still goes on
-          // to updateDeviceToken after this error dialog is shown.
+          // Without a user the chain ends after this error dialog: the flatMap below returns an
+          // empty stream.
           if (loginResponse.getUser() == null) {
             mDialogsDelegate.showError(null, getString(R.string.message_error_logintoken), new DialogInterface.OnClickListener() {
               @Override
@@ -304,11 +305,12 @@ public class SplashScreenActivity extends AppCompatActivity implements
               Hawk.put("galretix_user_is_admin", loginResponse.getUser().isAdmin());
 
               // An unaccepted invite goes to the start screen with GOTO_PROFILE set but not
-              // direct. This branch does not return, so it also reaches the presenter below.
+              // direct, so the start screen's button opens the profile.
               if (invite && !loginResponse.getUser().getAccepted()) {
                 Hawk.put(Constants.GOTO_PROFILE, true);
                 Hawk.put(Constants.GOTO_PROFILE_DIRECT, false);
                 showStart();
+                return;
               } else if (!loginResponse.getUser().getAccepted()) {
                 Hawk.put(Constants.GOTO_PROFILE, true);
                 Hawk.put(Constants.GOTO_PROFILE_DIRECT, true);
@@ -324,8 +326,8 @@ public class SplashScreenActivity extends AppCompatActivity implements
             }
 
 
-            // Reached for an unaccepted invite and for a user whose email is null or at most 3
-            // characters, in which case no credentials were stored.
+            // Reached for a user whose email is null or at most 3 characters, in which case no
+            // credentials were stored.
             mPresenter = new LaunchScreenPresenter(SplashScreenActivity.this);
             mPresenter.handleData(getIntent());
 
@@ -335,6 +337,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
       .flatMap(new Function<LoginResponse, Observable<BaseResponse>>() {
         @Override
         public Observable<BaseResponse> apply(LoginResponse loginResponse) throws Exception {
+          if (loginResponse.getUser() == null) return Observable.empty();
           HeippaRetrofitApi api = new HeippaRetrofitApi();
           // mToken was read once in onCreate and may be null if Firebase has not produced a token
           // yet.
@@ -379,6 +382,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
   private void checkLoginCode(String loginCode) {
 
     Log.d("tag", "checkLoginCode");
+    setIntent(new Intent(this, SplashScreenActivity.class));
 
     HeippaRetrofitApi api = new HeippaRetrofitApi();
     UserService userService = api.getUserService();
@@ -439,6 +443,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
       .flatMap(new Function<LoginResponse, Observable<BaseResponse>>() {
         @Override
         public Observable<BaseResponse> apply(LoginResponse loginResponse) throws Exception {
+          if (loginResponse.getUser() == null) return Observable.empty();
           HeippaRetrofitApi api = new HeippaRetrofitApi();
           return api.getChatService().updateDeviceToken(new BodyWrapper(mToken))
             .subscribeOn(Schedulers.newThread())
@@ -475,6 +480,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     String logintoken = null;
 
     Hawk.put(Constants.GOTO_PROFILE, false);
@@ -498,14 +504,14 @@ public class SplashScreenActivity extends AppCompatActivity implements
         Log.d("tag", "invitetoken received");
         checkLoginToken(invitetoken, true);
       }
-      String logincode = null;
-      if (intent.hasExtra(Constants.LOGINCODE_EXTRA)) {
-        logincode = intent.getStringExtra(Constants.LOGINCODE_EXTRA);
-      }
+    }
+    String logincode = null;
+    if (intent.hasExtra(Constants.LOGINCODE_EXTRA)) {
+      logincode = intent.getStringExtra(Constants.LOGINCODE_EXTRA);
+    }
 
-      if (logincode != null) {
-        checkLoginCode(logincode);
-      }
+    if (logincode != null) {
+      checkLoginCode(logincode);
     }
   }
 
@@ -519,8 +525,9 @@ public class SplashScreenActivity extends AppCompatActivity implements
 
   @Override
   public void onRestart() {
-    // Finishing and restarting with the same intent makes the activity run onCreate again, so deep
-    // links and login routing are re-evaluated after returning to it.
+    // Finishing and restarting with the current intent (the latest one delivered, without a link
+    // or code already used) makes the activity run onCreate again, so routing is re-evaluated
+    // after returning to it.
     super.onRestart();
     finish();
     startActivity(getIntent());

@@ -31,9 +31,9 @@ public class LaunchScreenPresenter extends BasePresenter<IViewLaunch> {
         // checkLogin runs at once on the calling thread when just() is built. Only delivery of its
         // result waits 3000 ms.
         Observable.just(checkLogin())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .delay(3000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new LaunchObserver(getView()));
 
     }
