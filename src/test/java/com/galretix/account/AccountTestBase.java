@@ -2,6 +2,7 @@ package com.galretix.account;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 
 import com.galretix.AppTestBase;
@@ -11,6 +12,7 @@ import com.galretix.presentation.activities.MainActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app as the launcher or a link does, and reads what it shows. */
@@ -46,6 +48,13 @@ public abstract class AccountTestBase extends AppTestBase {
             throw new AssertionError("no dialog \"" + message + "\"; shown:" + shown);
         }
         return found[0];
+    }
+
+    /** Checks that no progress dialog is left showing. */
+    protected static void assertNoProgressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     protected static String text(int id) {

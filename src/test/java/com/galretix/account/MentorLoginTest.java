@@ -1,8 +1,6 @@
 package com.galretix.account;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -15,10 +13,8 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +49,7 @@ public class MentorLoginTest extends AccountTestBase {
         shadowOf(login).clickMenuItem(R.id.login_mentor);
 
         awaitDialog(text(R.string.error_login));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
+        assertNoProgressShowing();
         assertNull(Hawk.get("galretix_user_apikey"));
     }
 }

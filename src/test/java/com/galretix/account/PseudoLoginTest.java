@@ -16,6 +16,7 @@ import com.galretix.presentation.activities.StartActivity;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -61,5 +62,26 @@ public class PseudoLoginTest extends AccountTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("search", main.getAction());
         assertTrue(main.getFlags() != 0);
+    }
+
+    @Test
+    public void aNicknameTheServerRefusesShowsTheErrorAndEndsTheLoading() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Two characters here, one once the server trims it.
+        ((EditText) login.findViewById(R.id.text_input_send)).setText(" A");
+        click(login.findViewById(R.id.send_button));
+        awaitDialog(text(R.string.message_error_service));
+        assertNoProgressShowing();
+        assertNull(Hawk.get("galretix_user_apikey"));
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheNetworkErrorAndEndsTheLoading() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        server.stop();
+        ((EditText) login.findViewById(R.id.text_input_send)).setText("Nico");
+        click(login.findViewById(R.id.send_button));
+        awaitDialog(text(R.string.message_error_network));
+        assertNoProgressShowing();
     }
 }

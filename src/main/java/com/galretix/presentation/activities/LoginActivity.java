@@ -44,6 +44,7 @@ import com.orhanobut.hawk.Hawk;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
@@ -74,6 +75,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     private MessagesAdapter mMessagesAdapter;
     private DialogsDelegate mDialogsDelegate;
     private String mToken;
+    private Disposable mBotMessages;
 
     public LoginActivity() {
     }
@@ -133,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     }
 
     private void setupViews() {
-        mLoginInput.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        mLoginInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         mLoginInput.setHint(getString(R.string.welcome_nickname_placeholder));
         // Caps the nickname at 25 characters. The counter text here and in watchTextLength uses
         // the same 25, so change all three together.
@@ -204,6 +206,9 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     @Override public void onDestroy() {
         if (mPresenter != null) {
             mPresenter.destroy();
+        }
+        if (mBotMessages != null) {
+            mBotMessages.dispose();
         }
         super.onDestroy();
     }
@@ -330,7 +335,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
      */
     private void addMagicLoginBotMessages() {
 
-        Observable.just(createMessage(String.format(getString(R.string.welcome_magiclogin_message_1),
+        mBotMessages = Observable.just(createMessage(String.format(getString(R.string.welcome_magiclogin_message_1),
                 (String) Hawk.get("galretix_user_username")),
                 "", 1, 0, System.currentTimeMillis(), "", 3))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -384,7 +389,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
      */
     private void addBotMessages() {
 
-        Observable.just(createMessage(mLoginInput.getText().toString(), "", 0, 0,
+        mBotMessages = Observable.just(createMessage(mLoginInput.getText().toString(), "", 0, 0,
                 System.currentTimeMillis(), "", 1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Message>() {

@@ -29,14 +29,15 @@ public class TwilioTokenObserver extends BaseObserver<TwilioTokenResponse, BaseV
     public void onNext(TwilioTokenResponse response) {
         super.onNext(response);
         // A failed response ends in setupVoiceClient(null), which does nothing. A stream error goes
-        // to BaseObserver.onError, the shared handler, only for the mentor login, which has no
-        // other error path; the other logins have shown their own error already.
+        // to BaseObserver.onError, the shared handler, for the mentor and the nickname or magic
+        // login, whose chains end after their own errors; the splash screen's link and code logins
+        // have shown their own error already, or go on without stored credentials.
         if (response.isSuccess()) setupVoiceClient(response.getToken());
         else setupVoiceClient(null);
     }
     @Override
     public void onError(Throwable e) {
-        if (getView() instanceof IViewLoginMentor) super.onError(e);
+        if (getView() instanceof IViewLoginMentor || getView() instanceof IViewLogin) super.onError(e);
         else setupVoiceClient(null);
     }
 

@@ -73,8 +73,8 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                     .doOnNext(new Consumer<LoginResponse>() {
                         @Override
                         public void accept(LoginResponse loginResponse) throws Exception {
-                            // A missing user only reports onLoginError. The chain still goes on to
-                            // the device-token step.
+                            // A missing user reports onLoginError, and the flatMap below ends the
+                            // chain there.
                             if (loginResponse.getUser() != null) {
                                 Hawk.put("galretix_user_apikey", loginResponse.getUser().getApikey());
                                 Hawk.put("galretix_user_uuid", loginResponse.getUser().getUuid());
@@ -94,6 +94,7 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                     .flatMap(new Function<LoginResponse, Observable<BaseResponse>>() {
                         @Override
                         public Observable<BaseResponse> apply(LoginResponse loginResponse) throws Exception {
+                            if (loginResponse.getUser() == null) return Observable.empty();
                             BodyWrapper bodyWrapper = new BodyWrapper(mToken);
                             return mChatService.updateDeviceToken(bodyWrapper)
                                     .subscribeOn(Schedulers.newThread())
@@ -124,8 +125,9 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                     .flatMap(new Function<BaseResponse, Observable<TwilioTokenResponse>>() {
                         @Override
                         public Observable<TwilioTokenResponse> apply(BaseResponse baseResponse) throws Exception {
-                            // flatMap runs for every BaseResponse, so the Twilio token is
-                            // requested whether or not the previous step succeeded.
+                            // The Twilio token is requested only after the device token was
+                            // registered; a failure there has reported onLoginError already.
+                            if (!baseResponse.isSuccess()) return Observable.empty();
                             return mUserService.getTwilioToken()
                                     .subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread());
@@ -168,6 +170,7 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                 .flatMap(new Function<LoginResponse, Observable<BaseResponse>>() {
                     @Override
                     public Observable<BaseResponse> apply(LoginResponse loginResponse) throws Exception {
+                        if (loginResponse.getUser() == null) return Observable.empty();
                         BodyWrapper bodyWrapper = new BodyWrapper(mToken);
                         return mChatService.updateDeviceToken(bodyWrapper)
                                 .subscribeOn(Schedulers.newThread())
@@ -198,6 +201,7 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
                 .flatMap(new Function<BaseResponse, Observable<TwilioTokenResponse>>(){
                     @Override
                     public Observable<TwilioTokenResponse> apply(BaseResponse baseResponse) throws Exception {
+                        if (!baseResponse.isSuccess()) return Observable.empty();
                         return mUserService.getTwilioToken()
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread());
