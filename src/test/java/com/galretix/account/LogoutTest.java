@@ -53,4 +53,14 @@ public class LogoutTest extends AccountTestBase {
         assertEquals(SplashScreenActivity.class.getName(), next.getComponent().getClassName());
         assertNull(Hawk.get("galretix_user_uuid"));
     }
+
+    @Test
+    public void switchUserLogsOutAlsoWhenTheServerRefuses() {
+        signIn("dev@example.org");
+        // The session has ended on the server already, so the logout request is refused.
+        Hawk.put("galretix_user_apikey", "no-longer-valid");
+        SwitchUserActivity screen = Robolectric.buildActivity(SwitchUserActivity.class).setup().get();
+        click(screen.findViewById(R.id.switch_logout_button));
+        assertLoggedOut(awaitStartedActivity(), "no-longer-valid");
+    }
 }

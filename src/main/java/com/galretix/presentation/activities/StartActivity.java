@@ -68,6 +68,7 @@ public class StartActivity extends AppCompatActivity {
 
 
     private PermissionUtils mPermissionChecker;
+    private Disposable mProfileRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +137,7 @@ public class StartActivity extends AppCompatActivity {
                 .subscribeWith(new Observer<ProfileResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mProfileRequest = d;
                     }
 
                     @Override
@@ -239,6 +240,12 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProfileRequest != null) mProfileRequest.dispose();
+        super.onDestroy();
     }
 
 

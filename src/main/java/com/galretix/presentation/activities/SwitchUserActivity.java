@@ -115,8 +115,8 @@ public class SwitchUserActivity extends AppCompatActivity{
     }
 
     /**
-     * Local sign-out happens only in onComplete. An error is swallowed, so a failed logout leaves
-     * every stored value in place and the user stays here.
+     * Local sign-out happens in onComplete, and an error goes there too, so a failed logout still
+     * signs out on this device, as the other logouts do.
      */
     @OnClick (R.id.switch_logout_button)
     void logout() {
@@ -132,7 +132,7 @@ public class SwitchUserActivity extends AppCompatActivity{
             public void onNext(String s) {}
 
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) { onComplete(); }
 
             @Override
             public void onComplete() {
