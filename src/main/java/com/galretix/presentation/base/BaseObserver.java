@@ -27,12 +27,12 @@ public class BaseObserver<T, V extends BaseView> extends DisposableObserver<T> {
 
     @Override
     public void onNext(T t) {
-        getView().setLoadingIndicator(false);
+        if (getView() != null) getView().setLoadingIndicator(false);
     }
 
     @Override
     public void onComplete() {
-        getView().setLoadingIndicator(false);
+        if (getView() != null) getView().setLoadingIndicator(false);
     }
 
     @Override

@@ -1,11 +1,10 @@
 package com.galretix.data.remote.responses.error;
 
-import android.accounts.NetworkErrorException;
-
 import com.galretix.R;
 import com.galretix.presentation.base.BaseView;
 
-import java.io.IOException;
+import java.net.SocketException;
+import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
 
@@ -47,10 +46,10 @@ public class RetrofitResponseHandler {
                         } else {
                             view.showRequestError(ErrorType.UNEXPECTED, view.context().getString(R.string.error), t.getMessage());
                         }
-                    } else if (t instanceof NetworkErrorException) {
+                    } else if (t instanceof UnknownHostException || t instanceof SocketException) {
                         view.showRequestError(ErrorType.NETWORK, view.context().getString(R.string.error), 
                                 view.context().getString(R.string.message_error_network));
-                    } else if (t instanceof IOException) {
+                    } else {
                         view.showRequestError(ErrorType.UNEXPECTED, view.context().getString(R.string.error), t.getMessage());
                     }
                 }
