@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,11 +21,14 @@ import com.galretix.utils.Navigator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +62,38 @@ public class QrCheckinTest extends AppTestBase {
         // Dev holds no seat in the funding panel.
         QrScanActivity scan = Robolectric.buildActivity(QrScanActivity.class, scannerOf("s-funding")).setup().get();
         assertEquals(List.of("No reservation for this session", "Dev Patel"), read(scan, devsCode));
+    }
+
+    @Test
+    public void theCameraRestsWhileTheScannerIsAway() {
+        Bitmap devsCode = personalCode("dev@example.org");
+        signIn("carla@example.org");
+        ActivityController<QrScanActivity> scan = Robolectric.buildActivity(QrScanActivity.class, scannerOf("s-design")).setup();
+        QRCodeReaderView camera = scan.get().findViewById(R.id.qrcode_reader_view);
+        scan.pause();
+        assertFalse(camera.readFrame(devsCode));
+        scan.resume();
+        assertEquals(List.of("Checked in", "Dev Patel"), read(scan.get(), devsCode));
+        // Paused while the result shows: the camera stays off after the 3 seconds, until resumed.
+        scan.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(camera.readFrame(devsCode));
+        scan.resume();
+        assertTrue(camera.readFrame(devsCode));
+    }
+
+    @Test
+    public void aScannerClosedDuringACheckInTakesNoResult() {
+        Bitmap devsCode = personalCode("dev@example.org");
+        signIn("carla@example.org");
+        Intent scanner = scannerOf("s-design");
+        ActivityController<QrScanActivity> scan = Robolectric.buildActivity(QrScanActivity.class, scanner).setup();
+        assertTrue(((QRCodeReaderView) scan.get().findViewById(R.id.qrcode_reader_view)).readFrame(devsCode));
+        scan.pause().stop().destroy();
+        // The check-in still reached the server; its answer, come while this one waited, was dropped.
+        QrScanActivity again = Robolectric.buildActivity(QrScanActivity.class, scanner).setup().get();
+        assertEquals(List.of("Ticket already used", "Dev Patel"), read(again, devsCode));
+        assertEquals("", ((TextView) scan.get().findViewById(R.id.qr_result_text)).getText().toString());
     }
 
     /** Signs in, starts the app and opens the personal QR code from the main screen's button. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -85,6 +86,11 @@ public class QrScanActivity extends AppCompatActivity implements QRCodeReaderVie
     private String previousQrCode;
     private String sessionUuid;
     private ScheduleService mService;
+    /**
+     * The last check-in request, disposed in onDestroy so its answer does not reach a closed
+     * screen.
+     */
+    private Disposable mCheckinDisposable;
 
     private Typeface LatoBold;
     private Typeface LatoRegular;
@@ -114,12 +120,12 @@ public class QrScanActivity extends AppCompatActivity implements QRCodeReaderVie
         // are still null.
         ButterKnife.bind(this);
 
-        setToolbar();
-
         // Fonts
         LatoBold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
         LatoRegular = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         LatoHeavy = Typeface.createFromAsset(getAssets(), "fonts/Lato-Heavy.ttf");
+
+        setToolbar();
 
         // Set fonts
         resultText.setTypeface(LatoBold);
@@ -179,13 +185,20 @@ public class QrScanActivity extends AppCompatActivity implements QRCodeReaderVie
         finish();
     }
 
+    /**
+     * The camera (and torch) is let go while the screen is away; onResume starts it again.
+     */
     @Override
     public void onPause() {
         super.onPause();
+        mQrCodeReaderView.stopCamera();
     }
 
     @Override
     public void onDestroy() {
+        if (mCheckinDisposable != null) {
+            mCheckinDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -258,12 +271,14 @@ public class QrScanActivity extends AppCompatActivity implements QRCodeReaderVie
 
         // Keep scanning after 3 seconds
         Handler handler = new Handler();
-        // Scanning restarts after 3000 ms. previousQrCode is not cleared, so the same code is
-        // still ignored.
+        // Scanning restarts after 3000 ms if the screen is still in front; else onResume restarts
+        // it. previousQrCode is not cleared, so the same code is still ignored.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mQrCodeReaderView.startCamera();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    mQrCodeReaderView.startCamera();
+                }
             }
         }, 3000);
     }
@@ -313,12 +328,14 @@ public class QrScanActivity extends AppCompatActivity implements QRCodeReaderVie
             userImage.setVisibility(View.GONE);
         }
 
-        // Keep scanning after 3 seconds
+        // Keep scanning after 3 seconds, if the screen is still in front
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mQrCodeReaderView.startCamera();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    mQrCodeReaderView.startCamera();
+                }
             }
         }, 3000);
     }
@@ -349,12 +366,14 @@ public class QrScanActivity extends AppCompatActivity implements QRCodeReaderVie
         usernameText.setVisibility(View.VISIBLE);
         userImage.setVisibility(View.VISIBLE);
 
-        // Keep scanning after 3 seconds
+        // Keep scanning after 3 seconds, if the screen is still in front
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mQrCodeReaderView.startCamera();
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    mQrCodeReaderView.startCamera();
+                }
             }
         }, 3000);
     }
@@ -373,6 +392,7 @@ public class QrScanActivity extends AppCompatActivity implements QRCodeReaderVie
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mCheckinDisposable = d;
                     }
 
                     @Override
