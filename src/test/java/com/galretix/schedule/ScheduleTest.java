@@ -29,6 +29,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,9 @@ public class ScheduleTest extends AppTestBase {
         main = launchMain();
         final View scheduleItem = main.findViewById(R.id.bottom_nav_view).findViewById(R.id.navigation_schedule);
         waitFor(() -> scheduleItem.getVisibility() == View.VISIBLE);
-        click(scheduleItem);
+        // The section opens without the main looper running, so nothing it loads has arrived yet.
+        scheduleItem.performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
         return (ScheduleFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
@@ -154,6 +157,20 @@ public class ScheduleTest extends AppTestBase {
         assertEquals(List.of(1400, 1400, 1400), scrolled.stream().map(sum -> sum[0]).collect(Collectors.toList()));
         ((RecyclerView) tracks.getChildAt(0)).scrollBy(-1000, 0);
         assertEquals(List.of(400, 400, 400), scrolled.stream().map(sum -> sum[0]).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void theTitleAndTheMapWaitForAnEventToBeChosen() {
+        ScheduleFragment schedule = launchToSchedule();
+        // Before the event list has loaded, the title does nothing.
+        main.findViewById(R.id.fragment_title).performClick();
+        RecyclerView events = schedule.getView().findViewById(R.id.event_list);
+        waitFor(() -> events.getChildCount() == 2);
+        assertEquals("SCHEDULE", title());
+
+        // No event is chosen yet: the map item opens nothing.
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.event_map_item, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private String title() {

@@ -15,11 +15,13 @@ import com.galretix.utils.Navigator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +106,20 @@ public class SessionTest extends AppTestBase {
 
         SessionActivity again = openSession("s-keynote", "Opening keynote");
         assertEquals(R.drawable.ic_favorite_red_500_24dp, favouriteIcon(again));
+    }
+
+    @Test
+    public void theFavouriteButtonWaitsForTheSession() {
+        signIn("dev@example.org");
+        Navigator.navigateToSessionActivity(RuntimeEnvironment.getApplication(), "s-keynote");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Tapped while the session is on its way (the main looper has not run): nothing happens.
+        ActivityController<SessionActivity> controller = Robolectric.buildActivity(SessionActivity.class, intent).create();
+        controller.get().findViewById(R.id.session_favourite).performClick();
+        final SessionActivity activity = controller.start().resume().visible().get();
+        waitFor(() -> "Opening keynote".equals(text(activity, R.id.session_name)));
+        assertEquals(R.drawable.ic_favorite_border_white_24dp, favouriteIcon(activity));
+        assertFalse(serverSession("s-keynote").getIsFavourite());
     }
 
     /** Opens a session as the schedule does, and waits until its title shows. */

@@ -63,11 +63,12 @@ public class EventImagesActivity extends AppCompatActivity implements TabLayout.
 
         ButterKnife.bind(this);
 
-        // Must follow ButterKnife.bind, because setToolbar uses the bound toolbar views.
-        setToolbar();
-
         LatoRegular = ResourcesCompat.getFont(GalretixApplication.getContext(), R.font.lato_regular);
         LatoHeavy = ResourcesCompat.getFont(GalretixApplication.getContext(), R.font.lato_heavy);
+
+        // Must follow ButterKnife.bind, because setToolbar uses the bound toolbar views, and the
+        // fonts, because it sets LatoHeavy on the title.
+        setToolbar();
 
         // event_image_urls needs at least as many entries as there are titles here. Otherwise
         // selecting a later tab makes showImage throw ArrayIndexOutOfBoundsException.

@@ -68,10 +68,10 @@ public class EventMapActivity extends AppCompatActivity {
         // come after this call.
         ButterKnife.bind(this);
 
-        setToolbar();
-
         LatoRegular = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
         LatoHeavy = Typeface.createFromAsset(getAssets(), "fonts/Lato-Heavy.ttf");
+
+        setToolbar();
 
         map = (MapView) findViewById(R.id.event_map);
         map.setTileSource(TileSourceFactory.MAPNIK);

@@ -102,11 +102,11 @@ public class QrCodeActivity extends AppCompatActivity {
     // Must follow setContentView, because the required views are looked up in the content view.
     ButterKnife.bind(this);
 
-    setToolbar();
-
     LatoBold = Typeface.createFromAsset(getAssets(), "fonts/Lato-Bold.ttf");
     LatoRegular = Typeface.createFromAsset(getAssets(), "fonts/Lato-Regular.ttf");
     LatoHeavy = Typeface.createFromAsset(getAssets(), "fonts/Lato-Heavy.ttf");
+
+    setToolbar();
 
     titleTextView.setTypeface(LatoBold);
     infoTextView.setTypeface(LatoRegular);

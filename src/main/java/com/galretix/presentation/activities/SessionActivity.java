@@ -115,7 +115,7 @@ public class SessionActivity extends AppCompatActivity implements IViewSession, 
     private PermissionUtils checker;
     /**
      * When false, the next scan tap only sets this back to true and does nothing else. It is set
-     * to false after a denied or unmatched permission result.
+     * to false after a denied, empty or unmatched permission result.
      */
     private boolean requiresCheck;
 
@@ -247,9 +247,9 @@ public class SessionActivity extends AppCompatActivity implements IViewSession, 
                 }
             });
         }
-        else {
+        else if (session != null) {
             // The presenter receives the value from before the toggle, and only then is the local
-            // flag flipped.
+            // flag flipped. Until the session has loaded, a tap does nothing.
             mPresenter.toggleSessionFavourite(session.getIsFavourite(), session.getUuid());
             session.setIsFavourite(!session.getIsFavourite());
             updateFavouriteIcon();
@@ -286,8 +286,9 @@ public class SessionActivity extends AppCompatActivity implements IViewSession, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Stays true only if no result is PERMISSION_DENIED.
-        boolean allowed = true;
+        // Stays true only if there are results and none is PERMISSION_DENIED. An interrupted
+        // request comes back with no results.
+        boolean allowed = grantResults.length > 0;
 
         for(int res : grantResults) {
             allowed = allowed && (res != PackageManager.PERMISSION_DENIED);

@@ -112,10 +112,13 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
 
                 tvTitle.setText(session.getTitle());
                 tvDescription.setText(session.getShortDescription());
-                // The colour is applied only when a value is present and not empty.
+                // The colour is applied only when a value is present and not empty; otherwise the
+                // layout's colour is put back, as a recycled holder may carry another session's.
                 // Color.parseColor throws on a string it cannot parse.
                 if (session.getThemeColor() != null && !session.getThemeColor().isEmpty())
                     themeColorView.setBackgroundColor(Color.parseColor(session.getThemeColor()));
+                else
+                    themeColorView.setBackgroundResource(R.color.colorPrimary);
                 uuid = session.getUuid();
             }
         }

@@ -143,6 +143,9 @@ public class ScheduleFragment extends Fragment implements
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.event_map_item:
+                // Nothing to open until an event's schedule has loaded.
+                if (event == null)
+                    return true;
                 // The map takes precedence when both flags are set.
                 if (getContext().getResources().getBoolean(R.bool.show_event_map))
                     Navigator.navigateToEventMapActivity(getActivity(), event.getTitle());
@@ -354,9 +357,9 @@ public class ScheduleFragment extends Fragment implements
 
     private void toggleEventListVisible() {
 
-        // Only applies with more than one event and a current selection. The title shows ▲ while
-        // the list is open and ▼ while it is closed.
-        if (eventList.size() > 1 && selectedEventUuid != null) {
+        // Only applies with more than one event and a current selection whose schedule has
+        // loaded. The title shows ▲ while the list is open and ▼ while it is closed.
+        if (eventList != null && eventList.size() > 1 && selectedEventUuid != null && event != null) {
 
             MainActivity activity = (MainActivity) getActivity();
 
