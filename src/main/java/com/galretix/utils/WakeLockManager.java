@@ -50,10 +50,11 @@ public class WakeLockManager {
     }
 
     /**
-     * After this, calls on the old reference do nothing, and the next getInstance creates a new
-     * lock.
+     * Releases the lock if held. After this, calls on the old reference do nothing, and the next
+     * getInstance creates a new lock.
      */
     public void destroy() {
+        turnOnScreen();
         mWakeLock = null;
         instance = null;
     }

@@ -1,7 +1,12 @@
 package com.galretix.calls;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,15 +16,23 @@ import com.galretix.R;
 import com.galretix.data.services.MyFirebaseMessagingService;
 import com.galretix.presentation.activities.CallActivity;
 import com.galretix.utils.Utils;
+import com.galretix.utils.WakeLockManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.lang.ref.WeakReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J29: an outgoing call from the call logs and an incoming call announced by a push, through the
@@ -91,5 +104,54 @@ public class CallTest extends CallsTestBase {
 
         push("twilio.voice.cancel", "CA-cancel");
         waitFor(call::isFinishing);
+    }
+
+    /** Dev calls Anna back from the call logs; the call screen once the call is connected. */
+    private ActivityController<CallActivity> connectedCall() {
+        press(tapLog(openCallLogs(), 1), DialogInterface.BUTTON_POSITIVE);
+        ActivityController<CallActivity> call = Robolectric.buildActivity(CallActivity.class, awaitStartedActivity()).setup();
+        waitFor(() -> shown(call.get(), R.id.chronometer) == View.VISIBLE);
+        return call;
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    @Test
+    public void aDeviceWithoutAProximitySensorPlacesTheCall() {
+        shadowOf(sensors()).removeSensor(sensors().getDefaultSensor(Sensor.TYPE_PROXIMITY));
+        connectedCall();
+    }
+
+    @Test
+    public void hangingUpGivesBackTheMicrophoneTheSpeakerAndTheScreen() {
+        // A call screen an earlier test left open still holds the shared wake lock manager.
+        WakeLockManager.getInstance(new WeakReference<Context>(RuntimeEnvironment.getApplication())).destroy();
+        ActivityController<CallActivity> controller = connectedCall();
+        CallActivity call = controller.get();
+        click(call.findViewById(R.id.mute_checkbox));
+        click(call.findViewById(R.id.speaker_checkbox));
+        // The phone is held to the ear: the sensor reads near, and the screen goes off.
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors().getDefaultSensor(Sensor.TYPE_PROXIMITY)).setValues(new float[]{0f}).build());
+        PowerManager.WakeLock screenOff = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screenOff.isHeld());
+        AudioManager audio = (AudioManager) call.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isMicrophoneMute() && audio.isSpeakerphoneOn());
+
+        call.findViewById(R.id.hangup_action_fab).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(screenOff.isHeld());
+        assertFalse(audio.isMicrophoneMute());
+        assertFalse(audio.isSpeakerphoneOn());
+    }
+
+    @Test
+    public void aCallPushedWhileTheServerIsAwayStillRings() {
+        signIn("dev@example.org");
+        server.stop();
+        push("twilio.voice.call", "CA-offline");
+        assertEquals(CallActivity.ACTION_INCOMING_CALL, awaitStartedActivity().getAction());
     }
 }

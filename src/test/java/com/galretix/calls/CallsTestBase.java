@@ -33,11 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class CallsTestBase extends AppTestBase {
 
-    /** A device with a microphone the user has allowed and a proximity sensor. */
+    /** A device with a microphone the user has allowed and a proximity sensor (5 cm: far away). */
     protected void deviceForCalls() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        shadowOf(sensors).addSensor(proximity);
     }
 
     /** Dev's call logs, newest first: Bruno's unanswered call, then Dev's call to Anna. */

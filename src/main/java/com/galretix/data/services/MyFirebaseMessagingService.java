@@ -183,7 +183,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * A voice token is fetched before the call screen is shown, and the invite is handed to
-     * CallActivity along with that token.
+     * CallActivity along with that token. When the request fails, the invite goes without a token
+     * and the call screen asks for one itself.
      */
     private void handleIncomingCall(CallInvite callInvite) {
 
@@ -224,7 +225,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onNext(null);
                     }
 
                     @Override

@@ -174,6 +174,9 @@ public class CallActivity extends AppCompatActivity implements IViewCall,
     Timber.e("destroy");
     endCall();
     if (audioManager != null) {
+      // Mute and speakerphone are device-wide: the call's choice ends with it.
+      audioManager.setSpeakerphoneOn(false);
+      audioManager.setMicrophoneMute(false);
       audioManager = null;
     }
     mSoundPoolManager.release();
@@ -357,6 +360,8 @@ public class CallActivity extends AppCompatActivity implements IViewCall,
   private void setupSensor() {
     mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
     Sensor s = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+    // A device without a proximity sensor keeps its screen on during the call.
+    if (s == null) return;
     maxRange = s.getMaximumRange();
     mSensorManager.registerListener(this, s, SensorManager.SENSOR_DELAY_NORMAL);
   }

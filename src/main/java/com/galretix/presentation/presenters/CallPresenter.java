@@ -3,8 +3,10 @@ package com.galretix.presentation.presenters;
 import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.galretix.R;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.responses.TwilioTokenResponse;
+import com.galretix.data.remote.responses.error.ErrorType;
 import com.galretix.data.remote.responses.error.RetrofitResponseHandler;
 import com.galretix.data.remote.services.UserService;
 import com.galretix.presentation.Iview.IViewCall;
@@ -94,7 +96,8 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
         }
     }
     /**
-     * Set as soon as an outgoing call is placed, and again on connect. endCall clears it.
+     * Set as soon as an outgoing call is placed, and again on connect. endCall, a disconnect and a
+     * failed connect clear it.
      */
     public boolean isOngoingCall() {
         return activeCall != null;
@@ -172,6 +175,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
 
     @Override
     public void onDisconnected(Call call, CallException error) {
+        activeCall = null;
         getView().setLoadingIndicator(false);
         // Errors go to the shared handler. A disconnect without an error simply ends the screen.
         if (error != null) {
@@ -185,6 +189,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
 
     @Override
     public void onConnectFailure(Call call, CallException error) {
+        activeCall = null;
         getView().setLoadingIndicator(false);
         if (error != null) {
             Timber.e("disconnected" + error.getMessage());
@@ -215,11 +220,16 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
     }
 
     /**
-     * Stores the token under "twilio_token". For outgoing calls, From is the identity from the
-     * token response and To is the "user_name" extra. For incoming calls, it registers for FCM
-     * pushes with the device token, and onRegistered follows.
+     * An unsuccessful response shows the error and goes no further. Otherwise it stores the token
+     * under "twilio_token". For outgoing calls, From is the identity from the token response and
+     * To is the "user_name" extra. For incoming calls, it registers for FCM pushes with the device
+     * token, and onRegistered follows.
      */
     private void setupTwilio(TwilioTokenResponse response) {
+        if (!response.isSuccess()) {
+            getView().showRequestError(ErrorType.UNEXPECTED, getView().context().getString(R.string.error), getView().context().getString(R.string.call_error));
+            return;
+        }
         String token = response.getToken();
         Hawk.put("twilio_token", token);
         String userName = mIntent.getStringExtra("user_name");
