@@ -82,6 +82,14 @@ public class ChatTest extends CallsTestBase {
         assertTrue(!rows(messages).contains(chat.getString(R.string.message_not_sent)));
     }
 
+    /** Hands a push from the server to the app's messaging service, as the push service does. */
+    private static void deliver(Map<String, String> data) {
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .setClass(RuntimeEnvironment.getApplication(), MyFirebaseMessagingService.class).putExtra("from", "server");
+        data.forEach(push::putExtra);
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+    }
+
     /** Opens the chat with the person as the app's Navigator does. */
     private ActivityController<MessagesActivity> openChat(String uuid, String name) {
         Navigator.navigateToMessageActivity(RuntimeEnvironment.getApplication(), uuid, name, null);
@@ -100,10 +108,7 @@ public class ChatTest extends CallsTestBase {
         signIn("anna@example.org");
         List<Map<String, String>> pushes = server.takePushes("u-anna");
         assertEquals(1, pushes.size());
-        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .setClass(RuntimeEnvironment.getApplication(), MyFirebaseMessagingService.class).putExtra("from", "server");
-        pushes.get(0).forEach(push::putExtra);
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        deliver(pushes.get(0));
         waitFor(() -> repo.query(new UnreadMessagesByUserSpecification("u-dev")).size() == 1);
         assertEquals("Dev Patel", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         // The push also brought the main screen up; Anna then opens her chat with Dev.
@@ -137,5 +142,39 @@ public class ChatTest extends CallsTestBase {
         waitFor(() -> stored("u-anna").getMessageStatus() == Message.STATUS_SENT);
         waitFor(() -> !rows(messages).contains(notSent));
         assertEquals("Are you there?", stored("u-anna").getText());
+    }
+
+    @Test
+    public void aNewMessageFromTheSamePersonTakesOverTheAvatarOfTheOneBefore() {
+        repo.insert(new Message("Call me?", "u-anna", Message.TYPE_DOWNSTREAM, Message.MESSAGE_TYPE_TEXT,
+                System.currentTimeMillis() - 60000, null, Message.STATUS_NOT_READ_BY_ME));
+        signIn("dev@example.org");
+        MessagesActivity chat = openChat("u-anna", "Anna Berg").get();
+        RecyclerView messages = chat.findViewById(R.id.chat_list);
+        waitFor(() -> rows(messages).contains("Call me?"));
+
+        deliver(Map.of("_from", "u-anna", "_title", "Anna Berg", "_body", "I am free at three", "_type", "0"));
+        waitFor(() -> rows(messages).contains("I am free at three"));
+        // Only the newest (bottom) message of her run of messages shows her picture.
+        assertEquals(View.VISIBLE, messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.other_user_avatar).getVisibility());
+        assertEquals(View.INVISIBLE, messages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.other_user_avatar).getVisibility());
+    }
+
+    @Test
+    public void aTapOnNotSentBeforeTheChatHasReloadedIsLeftForTheReloadedRow() {
+        signIn("dev@example.org");
+        ActivityController<MessagesActivity> controller = openChat("u-anna", "Anna Berg");
+        RecyclerView messages = controller.get().findViewById(R.id.chat_list);
+        server.stop();
+        send(controller.get(), "Are you there?");
+        String notSent = controller.get().getString(R.string.message_not_sent);
+        waitFor(() -> rows(messages).contains(notSent));
+
+        // The user comes back to the chat and taps "not sent" at once.
+        View notSentView = messages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.not_sent_message_textView);
+        controller.pause().resume();
+        notSentView.performClick();
+        waitFor(() -> rows(messages).contains(notSent));
+        assertEquals(Message.STATUS_NOT_SENT, stored("u-anna").getMessageStatus());
     }
 }

@@ -195,9 +195,9 @@ public class MessagesActivity extends AppCompatActivity implements IViewMessages
     @Override
     public void showUserProfile(AccountProfileResponse response) {
         mOtherUser = response.getUser();
-        // The online or offline subtitle is set only for mentors. Other users keep the subtitle
-        // they already have.
-        if (mOtherUser.getRoles().contains("ROLE_MENTOR"))
+        // The online or offline subtitle is set only for mentors. Other users, and users whose
+        // roles are absent, keep the subtitle they already have.
+        if (mOtherUser.getRoles() != null && mOtherUser.getRoles().contains("ROLE_MENTOR"))
             mToolbar.setSubtitle((mOtherUser.isOnline()) ? getString(R.string.online) : getString(R.string.offline));
     }
 
@@ -205,7 +205,7 @@ public class MessagesActivity extends AppCompatActivity implements IViewMessages
     public void showUserProfile(ProfileResponse user) {
         // GetProfileObserver delivers the other user's profile here: shown as in the overload above.
         mOtherUser = user;
-        if (mOtherUser.getRoles().contains("ROLE_MENTOR"))
+        if (mOtherUser.getRoles() != null && mOtherUser.getRoles().contains("ROLE_MENTOR"))
             mToolbar.setSubtitle((mOtherUser.isOnline()) ? getString(R.string.online) : getString(R.string.offline));
     }
 
@@ -246,7 +246,9 @@ public class MessagesActivity extends AppCompatActivity implements IViewMessages
 
     @Override
     public void onItemClick(View view, int position) {
-        // Click positions must line up with mMessages, the list the adapter was built from.
+        // Click positions must line up with mMessages, the list the adapter was built from. Between
+        // onResume emptying it and the reload, a tap on a row still shown does nothing.
+        if (position >= mMessages.size()) return;
         mPresenter.reSendMessage(mMessages.get(position), position, mOtherUserID);
     }
 

@@ -62,11 +62,13 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     }
 
     /**
-     * New messages go to index 0, so every earlier message shifts up by one index.
+     * New messages go to index 0, so every earlier message shifts up by one index. The previous
+     * first row is bound again, as its bubble and avatar depend on its new neighbour.
      */
     public void updateAdapterSingleItem(Message message) {
         this.mMessages.add(0, message);
         notifyItemInserted(0);
+        if (mMessages.size() > 1) notifyItemChanged(1);
     }
 
     /**
