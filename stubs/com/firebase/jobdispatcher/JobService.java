@@ -13,6 +13,17 @@ public abstract class JobService extends Service {
 
     public abstract boolean onStopJob(JobParameters job);
 
+    /**
+     * Ends a job whose onStartJob returned true. One that needs a reschedule runs again after the
+     * default retry strategy's first backoff, 30 s, unless a job with its tag is scheduled by then.
+     */
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        if (needsReschedule) {
+            new FirebaseJobDispatcher(new GooglePlayDriver(this)).schedule(new Job.Builder().setService(job.getService())
+                    .setTag(job.getTag()).setTrigger(Trigger.executionWindow(30, 30)).build());
+        }
+    }
+
     void run(Context context, JobParameters job) {
         attachBaseContext(context.getApplicationContext());
         onCreate();

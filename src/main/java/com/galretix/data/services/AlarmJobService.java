@@ -1,9 +1,11 @@
 package com.galretix.data.services;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -26,7 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Asks the server to end the duty whose id is stored under "active_duty_id", then clears the local
- * duty state and tells the user.
+ * duty state and tells the user. The job stays running until the server answers; a failed request
+ * is rescheduled.
  */
 public class AlarmJobService extends JobService{
 
@@ -51,17 +54,18 @@ public class AlarmJobService extends JobService{
                     @Override
                     public void onNext(CEEDutiesResponse response) {
                         // The notification and local cleanup run only after the server answered;
-                        // on error the stored duty and scheduled jobs stay as they are.
+                        // on error the stored duty stays and the job is tried again.
                         showEndDutyNotification();
                         deleteLocalDuty();
 
                         // update ui
                         EventBus.getDefault().post(new BaseEvent(10002));
+                        jobFinished(job, false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        jobFinished(job, true);
                     }
 
                     @Override
@@ -69,7 +73,7 @@ public class AlarmJobService extends JobService{
 
                     }
                 });
-        return false;
+        return true;
     }
 
     /**
@@ -97,7 +101,13 @@ public class AlarmJobService extends JobService{
         // With FLAG_ONE_SHOT this pending intent can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(getApplicationContext())
+        String notificationChannelId = "com.galretix.newco";
+        // Android 8 and later show a notification only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(notificationChannelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+        }
+
+        NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(getApplicationContext(), notificationChannelId)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setContentTitle(getString(R.string.availability_notification_title))
                 .setContentText(getString(R.string.availability_notification_message))
