@@ -636,6 +636,7 @@ final class Api {
             } catch (IllegalArgumentException e) {
                 return reply(400, fail("data must be base64"));
             }
+            if (data.length == 0) return reply(400, fail("an image needs data"));
             String id = r.path[0];
             s.images.put(id, data);
             // An image stored under a person's uuid becomes that person's picture.
@@ -653,6 +654,8 @@ final class Api {
         });
         server.open("POST", "/feedback/ticket", r -> {
             if (empty(r.form.get("subject"))) return reply(400, fail("a ticket needs a subject"));
+            String email = r.form.get("client_email");
+            if (!empty(email) && !email.matches("[^@\\s]+@[^@\\s]+")) return reply(400, fail("client_email is no e-mail address"));
             Map<String, Object> ticket = map("id", s.tickets.size() + 1, "name", r.form.get("client_name"),
                     "email", r.form.get("client_email"), "project", r.form.get("project_id"), "subject", r.form.get("subject"));
             s.tickets.add(ticket);

@@ -45,6 +45,17 @@ public class FeedbackTest extends AccountTestBase {
     }
 
     @Test
+    public void aTicketTheServerRefusesShowsTheError() {
+        FeedbackActivity feedback = openFeedback();
+        // The ticket server refuses an e-mail address without its domain.
+        ((EditText) feedback.findViewById(R.id.feedback_email)).setText("nora");
+        ((EditText) feedback.findViewById(R.id.feedback_body)).setText("Hello");
+        send(feedback);
+        awaitDialog(text(R.string.feedback_send_error));
+        assertNull(server.lastTicketSubject());
+    }
+
+    @Test
     public void unreachableTicketServerShowsTheError() {
         FeedbackActivity feedback = openFeedback();
         server.stop();

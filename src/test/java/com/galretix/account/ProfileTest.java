@@ -127,6 +127,38 @@ public class ProfileTest extends AccountTestBase {
         assertEquals("Tampere", accountProfile().getLocation());
     }
 
+    @Test
+    public void aPhotoThatCannotBeReadShowsTheError() throws Exception {
+        ProfileActivity profile = openProfile("bruno@example.org");
+        File gone = File.createTempFile("photo", ".png");
+        gone.delete();
+        pickPhoto(profile, gone);
+        awaitDialog(text(R.string.profile_image_upload_error));
+    }
+
+    @Test
+    public void aPhotoTheMediaServerRefusesShowsTheError() throws Exception {
+        ProfileActivity profile = openProfile("bruno@example.org");
+        // The media server refuses an image without data.
+        pickPhoto(profile, File.createTempFile("photo", ".png"));
+        awaitDialog(text(R.string.profile_image_upload_error));
+    }
+
+    private ProfileActivity openProfile(String email) {
+        signIn(email);
+        click(openSettings().findViewById(R.id.edit_profile));
+        return awaitStartedActivity(ProfileActivity.class);
+    }
+
+    /** Picks the file from the gallery as the profile's photo. */
+    private static void pickPhoto(ProfileActivity profile, File file) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(profile.findViewById(R.id.user_image));
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
     private static ProfileResponse accountProfile() {
         return new HeippaRetrofitApi().getUserService().getAccountProfile().blockingFirst().getUser();
     }

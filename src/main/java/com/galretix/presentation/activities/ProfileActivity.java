@@ -384,7 +384,6 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile {
 
     @Override
     public void fileUploadedSuccessfully(String type) {
-        // OkHttp reports on its own thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -9,6 +9,8 @@ import com.galretix.presentation.Iview.IViewFeedback;
 import com.galretix.presentation.base.BasePresenter;
 import com.orhanobut.hawk.Hawk;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -75,22 +77,37 @@ public class FeedbackPresenter extends BasePresenter<IViewFeedback> {
                 .post(formBody)
                 .build();
 
-        // OkHttp delivers these callbacks on its own worker thread, not the main thread.
+        // OkHttp delivers these callbacks on its own worker thread, so the view is updated on the
+        // main thread.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getView().setLoadingIndicator(false);
-                getView().onSendFeedbackError();
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        getView().setLoadingIndicator(false);
+                        getView().onSendFeedbackError();
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void onResponse(Call call, final Response response) throws IOException {
                 // Only a transport failure reaches onFailure. Every HTTP response, whatever its
-                // status, ends here. Reading the body to a string consumes and closes it, and the
-                // text is not used.
+                // status, ends here, and only a 2xx one counts as sent. Reading the body to a
+                // string consumes and closes it, and the text is not used.
                 response.body().string();
-                getView().setLoadingIndicator(false);
-                getView().onSendFeedbackSuccess();
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        getView().setLoadingIndicator(false);
+                        if (response.isSuccessful()) {
+                            getView().onSendFeedbackSuccess();
+                        } else {
+                            getView().onSendFeedbackError();
+                        }
+                    }
+                });
             }
         });
     }

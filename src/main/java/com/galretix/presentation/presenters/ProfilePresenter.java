@@ -91,7 +91,8 @@ public class ProfilePresenter extends BasePresenter<IViewProfile>{
 
     /**
      * Reads the whole file into memory, Base64-encodes it and PUTs it as JSON. A null file shows
-     * the empty state and sends nothing.
+     * the empty state and sends nothing; a file that cannot be read reports the upload failed and
+     * sends nothing.
      */
     public void uploadFileOnServer(final String imageIdentifier, File file){
 
@@ -108,8 +109,12 @@ public class ProfilePresenter extends BasePresenter<IViewProfile>{
             buf.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            getView().fileUploadedFailed(imageIdentifier);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            getView().fileUploadedFailed(imageIdentifier);
+            return;
         }
         // NO_WRAP keeps the output on one line, and the Base64 alphabet needs no JSON escaping, so
         // it can be inlined in the JSON string. Every 3 bytes become 4 characters, so a 300 KB
@@ -128,19 +133,34 @@ public class ProfilePresenter extends BasePresenter<IViewProfile>{
                 .put(requestBody)
                 .build();
 
-        // OkHttp calls these callbacks on its own background thread, not the main thread.
+        // OkHttp calls these callbacks on its own background thread, so the view is called on the
+        // main thread.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getView().fileUploadedFailed(imageIdentifier);
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        getView().fileUploadedFailed(imageIdentifier);
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                // onResponse fires for any HTTP status, including 4xx and 5xx. Reading the body
-                // consumes it and closes it.
+            public void onResponse(Call call, final Response response) throws IOException {
+                // onResponse fires for any HTTP status, including 4xx and 5xx; only a 2xx one is a
+                // stored image. Reading the body consumes it and closes it.
                 response.body().string();
-                getView().fileUploadedSuccessfully(imageIdentifier);
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (response.isSuccessful()) {
+                            getView().fileUploadedSuccessfully(imageIdentifier);
+                        } else {
+                            getView().fileUploadedFailed(imageIdentifier);
+                        }
+                    }
+                });
             }
         });
     }
