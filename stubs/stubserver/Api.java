@@ -306,7 +306,7 @@ final class Api {
             Function<Store.Person, Long> shared = p -> p.topics.stream().filter(r.me.topics::contains).count();
             List<Store.Person> found = listed(null, null, null, true, 1).stream().filter(p -> p != r.me && shared.apply(p) > 0)
                     .sorted(Comparator.comparing(p -> -shared.apply(p))).collect(Collectors.toList());
-            return page(found, 100, 1, list -> each(list, p -> s.profile(p, r.me, null)));
+            return page(found, 100, r.qi("_page", 1), list -> each(list, p -> s.profile(p, r.me, null)));
         });
         server.on("GET", "/api/favourite/all.json", r -> {
             List<Store.Person> found = r.me.favourites.stream().map(s::person).filter(p -> p != null && !p.hidden).collect(Collectors.toList());

@@ -57,4 +57,23 @@ public class FavouritesTest extends PeopleTestBase {
         assertEquals(List.of(main.getString(R.string.favorites_empty_title), main.getString(R.string.favorites_empty_text)),
                 visibleTexts(mine.findViewById(R.id.no_data_screen_view)));
     }
+
+    @Test
+    public void aRowTappedWhileItsListReloadsOpensItsPerson() {
+        MainActivity main = launchAsDev();
+        main.findViewById(R.id.navigation_favorites).performClick();
+        settle(() -> find(main.getSupportFragmentManager(), MentorSuggestionsFragment.class) != null);
+        FavoriteMentorsFragment favourites = find(main.getSupportFragmentManager(), FavoriteMentorsFragment.class);
+        settle(() -> rows(favourites.getView()).size() == 1);
+        favourites.onRefresh();
+        row(favourites.getView(), R.id.recycler_view_items_list, "Anna Berg").performClick();
+        assertEquals("u-anna", awaitStartedActivity().getStringExtra(MentorActivity.MENTOR_UUID));
+
+        ((ViewPager) main.findViewById(R.id.view_pager_items)).setCurrentItem(1, false);
+        MentorSuggestionsFragment recommended = find(main.getSupportFragmentManager(), MentorSuggestionsFragment.class);
+        settle(() -> rows(recommended.getView()).size() == 1);
+        recommended.onRefresh();
+        row(recommended.getView(), R.id.recycler_view_items_list, "Anna Berg").performClick();
+        assertEquals("u-anna", awaitStartedActivity().getStringExtra(MentorActivity.MENTOR_UUID));
+    }
 }

@@ -1,5 +1,6 @@
 package com.galretix.people;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,11 +9,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.galretix.R;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.presentation.activities.MainActivity;
+import com.galretix.presentation.activities.MentorActivity;
 import com.galretix.presentation.activities.OrganisationActivity;
 import com.galretix.presentation.fragments.MentorsFragment;
 import com.galretix.presentation.fragments.OrganizationsFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -64,5 +67,21 @@ public class OrganisationsTest extends PeopleTestBase {
         settle(() -> "Design Guild".contentEquals(guildName.getText()));
         assertEquals(View.GONE, guild.findViewById(R.id.organisation_join_button).getVisibility());
         assertTrue(!member("o-guild"));
+    }
+
+    @Test
+    public void aRowStillShownAfterAFailedRefreshOpensItsPerson() {
+        signIn("dev@example.org");
+        OrganisationActivity angels = setUpActivity(OrganisationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrganisationActivity.class).putExtra(OrganisationActivity.ORGANISATION_UUID, "o-angels"));
+        awaitFragmentView(angels.getSupportFragmentManager(), MentorsFragment.class);
+        MentorsFragment fragment = find(angels.getSupportFragmentManager(), MentorsFragment.class);
+        settle(() -> rows(fragment.getView()).size() == 1);
+        server.stop();
+        fragment.onRefresh();
+        settle(() -> !fragment.mSwipeRefreshLayout.isRefreshing());
+
+        clickRow(fragment.getView(), R.id.recycler_view_items_list, "Bruno Costa");
+        assertEquals("u-bruno", awaitStartedActivity().getStringExtra(MentorActivity.MENTOR_UUID));
     }
 }

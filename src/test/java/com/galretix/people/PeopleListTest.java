@@ -5,6 +5,7 @@ import android.view.View;
 
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galretix.R;
 import com.galretix.presentation.activities.MainActivity;
@@ -51,5 +52,19 @@ public class PeopleListTest extends PeopleTestBase {
         Intent person = awaitStartedActivity();
         assertEquals(MentorActivity.class.getName(), person.getComponent().getClassName());
         assertTrue(person.getStringExtra(MentorActivity.MENTOR_UUID).startsWith("u-"));
+    }
+
+    @Test
+    public void aRowStillShownAfterAFailedSortOpensItsPerson() {
+        MainActivity main = launchAsDev();
+        View root = awaitFragmentView(main.getSupportFragmentManager(), UsersFragment.class);
+        settle(() -> rows(root).toString().contains("Bruno Costa"));
+        server.stop();
+        root.findViewById(R.id.sort_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        settle(() -> !((SwipeRefreshLayout) root.findViewById(R.id.refresh_layout_items)).isRefreshing());
+
+        clickRow(root, R.id.recycler_view_items_list, "Bruno Costa");
+        assertEquals("u-bruno", awaitStartedActivity().getStringExtra(MentorActivity.MENTOR_UUID));
     }
 }

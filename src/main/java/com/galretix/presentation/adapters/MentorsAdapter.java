@@ -44,6 +44,11 @@ public class MentorsAdapter extends RecyclerView.Adapter<MentorsAdapter.ViewHold
         notifyDataSetChanged();
     }
 
+    /** The mentor of the row shown at the position. */
+    public ProfileResponse getItem(int position) {
+        return mentors.get(position);
+    }
+
     public void setOnListItemClickListener(OnListItemClickListener listener) {
         onListItemClickListener = listener;
     }

@@ -46,6 +46,11 @@ public class UsersAdapter extends RecyclerView.Adapter<UsersAdapter.ViewHolder> 
         notifyDataSetChanged();
     }
 
+    /** The user of the row shown at the position. */
+    public User getItem(int position) {
+        return users.get(position);
+    }
+
     public void setOnListItemClickListener(OnListItemClickListener clickListener) {
         onListItemClickListener = clickListener;
     }

@@ -126,7 +126,8 @@ public class FavoriteMentorsFragment extends BaseListFragment implements SwipeRe
 
     @Override
     public void onItemClick(View view, int position) {
-        String uuid = mMentors.get(position).getUu_id();
+        // Read from the adapter's list, the rows shown: onRefresh replaces mMentors before they do.
+        String uuid = mAdapter.getItem(position).getUu_id();
 
         // A missing or empty uuid shows a generic error instead of opening the mentor screen.
         if (uuid == null || uuid.isEmpty()) {

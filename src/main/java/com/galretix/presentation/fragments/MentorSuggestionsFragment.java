@@ -131,14 +131,15 @@ public class MentorSuggestionsFragment extends BaseListFragment implements Swipe
         // The request is made only when this resource flag is true. Otherwise a refresh fetches
         // nothing.
         if (getContext().getResources().getBoolean(R.bool.show_recommendations_view)) {
-            favoritesPresenter.getRecommendations();
+            favoritesPresenter.getRecommendations(mPage);
         }
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        // position indexes mMentors, so it must match the items the adapter is showing.
-        String uu_id = mMentors.get(position).getUu_id();
+        // position indexes the adapter's list, the rows shown: onRefresh replaces mMentors before
+        // the new rows arrive.
+        String uu_id = mAdapter.getItem(position).getUu_id();
 
         // An empty or missing id cannot open a profile, so a generic error is shown instead.
         if (uu_id != null && !uu_id.isEmpty()) {
@@ -175,7 +176,7 @@ public class MentorSuggestionsFragment extends BaseListFragment implements Swipe
                 // to the list being rebuilt.
                 if (shouldGetNextPage && !mSwipeRefreshLayout.isRefreshing()) {
                     mPage = current_page;
-                    favoritesPresenter.getFavorites(mPage, mLimit);
+                    favoritesPresenter.getRecommendations(mPage);
                 }
             }
         });

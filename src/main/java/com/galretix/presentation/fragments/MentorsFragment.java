@@ -194,11 +194,11 @@ public class MentorsFragment extends BaseListFragment implements SwipeRefreshLay
 
     @Override
     public void onItemClick(View root, int position) {
-        // Taps are ignored while refreshing. At that point mMentors may already be an empty list
-        // and position would be out of range.
+        // Taps are ignored while refreshing. The mentor is read from the adapter's list, the rows
+        // shown, since mMentors is emptied by onRefresh before the new rows arrive.
         if (!mSwipeRefreshLayout.isRefreshing()) {
 
-            String uu_id = mMentors.get(position).getUu_id();
+            String uu_id = mAdapter.getItem(position).getUu_id();
 
             if (uu_id != null && !uu_id.isEmpty()) {
                 Navigator.navigateToMentorActivity(getActivity(), uu_id);

@@ -155,7 +155,7 @@ public class UsersFragment extends BaseListFragment implements SwipeRefreshLayou
     }
 
     // The list is replaced, not cleared. The adapter receives the new instance through updateList
-    // in showUsers.
+    // in showUsers, and shows the old rows until then.
     mUsers = new ArrayList<>();
     mPage = 1;
 
@@ -190,10 +190,10 @@ public class UsersFragment extends BaseListFragment implements SwipeRefreshLayou
 
   @Override
   public void onItemClick(View itemView, int position) {
-    // Taps are ignored during a refresh, when mUsers may have just been emptied and the position
-    // could point past its end.
+    // Taps are ignored during a refresh. The user is read from the adapter's list, the rows shown,
+    // since mUsers is emptied by onRefresh before the new rows arrive.
     if (!mSwipeRefreshLayout.isRefreshing()) {
-      String uuid = mUsers.get(position).getUuid();
+      String uuid = mAdapter.getItem(position).getUuid();
       // A user with a null or empty uuid cannot be opened, so a generic error is shown instead.
       if (uuid != null && !uuid.isEmpty()) {
         Navigator.navigateToMentorActivity(getActivity(), uuid);

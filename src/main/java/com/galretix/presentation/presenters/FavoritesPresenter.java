@@ -28,9 +28,9 @@ public class FavoritesPresenter extends BasePresenter<IViewMentors> {
         super(listView);
     }
 
-    public void getRecommendations(){
+    public void getRecommendations(int page){
         getView().setLoadingIndicator(true);
-        mMentorsService.getRecommendations()
+        mMentorsService.getRecommendations(page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new RecommendationsObserver(getView()));

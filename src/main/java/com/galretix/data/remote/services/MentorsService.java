@@ -23,7 +23,7 @@ import retrofit2.http.Query;
 public interface MentorsService {
 
     @GET("/api/match/my/recommendations.json")
-    Observable<Response<ArrayList<ProfileResponse>>> getRecommendations();
+    Observable<Response<ArrayList<ProfileResponse>>> getRecommendations(@Query("_page") int page);
 
     /**
      * Non-2xx replies are delivered inside Response rather than as errors. Retrofit drops a query
