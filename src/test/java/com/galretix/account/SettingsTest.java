@@ -17,9 +17,13 @@ import com.galretix.presentation.fragments.dialogfragments.InfoWebViewDialogFrag
 import com.galretix.presentation.fragments.dialogfragments.MentorOnlineDialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,23 @@ public class SettingsTest extends AccountTestBase {
         Intent organisations = started();
         assertEquals(MentorOrganisationsActivity.class.getName(), organisations.getComponent().getClassName());
         assertEquals(2, organisations.getParcelableArrayListExtra(MentorOrganisationsActivity.ORGANISATIONS).size());
+    }
+
+    @Test
+    public void theStatusDialogOpenInARotationLeavesTheStatusWorking() {
+        signIn("anna@example.org");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+        tapNavigationItem(controller.get(), R.id.navigation_settings);
+        waitFor(() -> controller.get().findViewById(R.id.change_mentor_online_status).isShown());
+        click(controller.get().findViewById(R.id.change_mentor_online_status));
+        assertNotNull(dialog(controller.get(), "MentorOnlineDialogFragment"));
+
+        MainActivity main = controller.recreate().get();
+        assertNull(dialog(main, "MentorOnlineDialogFragment"));
+        waitFor(() -> main.findViewById(R.id.change_mentor_online_status).isShown());
+        click(main.findViewById(R.id.change_mentor_online_status));
+        click(dialog(main, "MentorOnlineDialogFragment").getDialog().findViewById(R.id.set_online));
+        assertEquals(AvailabilityActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galretix.people;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.galretix.presentation.activities.ThreadActivity;
 import com.galretix.presentation.fragments.FavoriteMentorsFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -78,5 +80,17 @@ public class MentorProfileTest extends PeopleTestBase {
         View favourites = awaitFragmentView(main.getSupportFragmentManager(), FavoriteMentorsFragment.class);
         settle(() -> rows(favourites).size() == 2);
         assertTrue(rows(favourites).toString(), rows(favourites).get(1).startsWith("Bruno Costa"));
+    }
+
+    @Test
+    public void theMenuKeyBeforeTheProfileHasLoadedLeavesTheScreenOpen() {
+        signIn("dev@example.org");
+        server.stop();
+        MentorActivity bruno = setUpActivity(MentorActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MentorActivity.class).putExtra(MentorActivity.MENTOR_UUID, "u-bruno"));
+        // The device's menu key opens the options menu while the profile is still missing.
+        bruno.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, bruno.isFinishing());
     }
 }

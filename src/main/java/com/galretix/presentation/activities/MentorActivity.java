@@ -168,9 +168,10 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
         } else {
             inflater.inflate(R.menu.favorite_menu, menu);
             mFavoriteIcon = menu.findItem(R.id.mentor_favorite_item);
-            // A null favourite state leaves the icon as inflated. mFavoriteIcon must be set before
+            // A null favourite state, or a user not loaded yet, leaves the icon as inflated; showUser
+            // sets the toolbar again, which builds the menu anew. mFavoriteIcon must be set before
             // isUserFav is called.
-            if (mUser.isFavourite() != null){
+            if (mUser != null && mUser.isFavourite() != null){
                 isUserFav(mUser.isFavourite());
             }
         }

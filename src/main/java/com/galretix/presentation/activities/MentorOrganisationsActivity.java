@@ -123,7 +123,10 @@ public class MentorOrganisationsActivity extends AppCompatActivity implements IV
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new LinearDividerDecoration(this, R.drawable.divider));
+        // Each resume shows the list again; the divider is added only the first time.
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new LinearDividerDecoration(this, R.drawable.divider));
+        }
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -167,12 +167,14 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.mMentorBioDescription.setPadding(10, 32, 10, 10);
         viewHolder.mMentorBioDescription.setText(bio);
         viewHolder.mMentorBioDescription.setAnimationDuration(100);
-        // Runs before each draw of the description. Fewer than three laid-out lines means the text
-        // needs no toggle. Returning true lets the draw go ahead.
+        // Runs before the next draw of the description, then removes itself, as each bind adds one.
+        // Fewer than three laid-out lines means the text needs no toggle. Returning true lets the
+        // draw go ahead.
         viewHolder.mMentorBioDescription.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        viewHolder.mMentorBioDescription.getViewTreeObserver().removeOnPreDrawListener(this);
                         int lines = viewHolder.mMentorBioDescription.getLayout().getLineCount();
                         if (lines < 3) {
                             viewHolder.mBioButtonToggle.setVisibility(View.GONE);

@@ -488,7 +488,8 @@ public class SettingsFragment extends Fragment implements IViewSettings {
                 // startActivity throws ActivityNotFoundException.
                 startActivity(sendIntent);
             } catch (ActivityNotFoundException activityNotFoundException) {
-                // No mail app available; ignored
+                // No mail app available: the in-app feedback screen instead.
+                Navigator.navigateToFeedbackActivity(getActivity());
             }
         } else
             Navigator.navigateToFeedbackActivity(getActivity());

@@ -86,11 +86,13 @@ public class MainPresenter extends BasePresenter<IViewMain> implements RealmChan
 
                     @Override
                     public void onError(Throwable e) {
+                        getView().setLoadingIndicator(false);
                         getView().showPersonalQrCode();
                     }
 
                     @Override
                     public void onComplete() {
+                        getView().setLoadingIndicator(false);
                     }
                 });
 

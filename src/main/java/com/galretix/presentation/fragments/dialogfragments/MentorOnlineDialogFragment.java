@@ -47,6 +47,17 @@ public class MentorOnlineDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Recreated by the system (after a rotation) the dialog has no listener, so it closes; the
+        // status button opens it again.
+        if (mOnClickListener == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle bundle) {
         mDelegate = new DialogsDelegate(getActivity());
         // A missing argument counts as offline.
