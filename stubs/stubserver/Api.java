@@ -306,7 +306,7 @@ final class Api {
             Function<Store.Person, Long> shared = p -> p.topics.stream().filter(r.me.topics::contains).count();
             List<Store.Person> found = listed(null, null, null, true, 1).stream().filter(p -> p != r.me && shared.apply(p) > 0)
                     .sorted(Comparator.comparing(p -> -shared.apply(p))).collect(Collectors.toList());
-            return page(found, 100, 1, list -> each(list, p -> s.profile(p, r.me, null)));
+            return page(found, 100, r.qi("_page", 1), list -> each(list, p -> s.profile(p, r.me, null)));
         });
         server.on("GET", "/api/favourite/all.json", r -> {
             List<Store.Person> found = r.me.favourites.stream().map(s::person).filter(p -> p != null && !p.hidden).collect(Collectors.toList());
@@ -636,6 +636,7 @@ final class Api {
             } catch (IllegalArgumentException e) {
                 return reply(400, fail("data must be base64"));
             }
+            if (data.length == 0) return reply(400, fail("an image needs data"));
             String id = r.path[0];
             s.images.put(id, data);
             // An image stored under a person's uuid becomes that person's picture.
@@ -653,6 +654,8 @@ final class Api {
         });
         server.open("POST", "/feedback/ticket", r -> {
             if (empty(r.form.get("subject"))) return reply(400, fail("a ticket needs a subject"));
+            String email = r.form.get("client_email");
+            if (!empty(email) && !email.matches("[^@\\s]+@[^@\\s]+")) return reply(400, fail("client_email is no e-mail address"));
             Map<String, Object> ticket = map("id", s.tickets.size() + 1, "name", r.form.get("client_name"),
                     "email", r.form.get("client_email"), "project", r.form.get("project_id"), "subject", r.form.get("subject"));
             s.tickets.add(ticket);
