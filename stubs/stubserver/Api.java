@@ -636,6 +636,7 @@ final class Api {
             } catch (IllegalArgumentException e) {
                 return reply(400, fail("data must be base64"));
             }
+            if (data.length > 1 << 20) return reply(413, fail("an image may take up to 1 MB"));
             String id = r.path[0];
             s.images.put(id, data);
             // An image stored under a person's uuid becomes that person's picture.

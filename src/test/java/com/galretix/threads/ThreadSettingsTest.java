@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.galretix.R;
 import com.galretix.data.local.wrapper.CreateThreadWrapper;
@@ -17,7 +18,9 @@ import com.galretix.presentation.activities.ThreadSettingsActivity;
 import com.pchmn.materialchips.ChipsInput;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -104,5 +107,20 @@ public class ThreadSettingsTest extends ThreadsTestBase {
         confirm();
         assertBackInConversations();
         assertNull(serverThread("Launch crew"));
+    }
+
+    /** Native graphics, so that the preview can't show the unsent file and shows the failure's picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void threadPictureTheServerDoesNotGetIsNotKept() {
+        createOwnGroup();
+        openSettings("Launch team").findViewById(R.id.subject_button).performClick();
+        ThreadInfoActivity info = awaitStartedActivity(ThreadInfoActivity.class);
+        ImageView picture = info.findViewById(R.id.thread_image);
+        File gone = picture(7);
+        assertTrue(gone.delete());
+        assertNull(pickUnsentFile(info, picture, picture, "mImageIdentifier", gone));
+        // The media server takes images up to 1 MB.
+        assertNull(pickUnsentFile(info, picture, picture, "mImageIdentifier", picture((1 << 20) + 1)));
     }
 }

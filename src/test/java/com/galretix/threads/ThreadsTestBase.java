@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,6 +42,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -139,29 +141,58 @@ abstract class ThreadsTestBase extends AppTestBase {
         await(() -> textStarting(chips, name) != null);
     }
 
-    /**
-     * With the file permissions granted, taps the view that opens the picker, picks a small picture
-     * and waits for its upload to the media server; returns the identifier the screen keeps.
-     */
-    protected String pickImage(Activity screen, View opener, String identifierField) {
+    /** A picture file of the given size, at least 7 bytes: the PNG signature's start, then bytes no viewer shows. */
+    protected static File picture(int size) {
+        try {
+            File picture = File.createTempFile("picked", ".png");
+            Files.write(picture.toPath(), Arrays.copyOf(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, size));
+            return picture;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** With the file permissions granted, taps the view that opens the picker and picks the file. */
+    protected void pickFile(Activity screen, View opener, File picture) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsActivity.FILE_PERMISSIONS);
         opener.performClick();
         Intent pick = awaitStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** The identifier of the uploaded picture that the screen keeps in the field, or null. */
+    private static String identifier(Activity screen, String identifierField) {
         try {
-            File picture = File.createTempFile("picked", ".png");
-            Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            // The upload's answer comes on OkHttp's thread and only sets the identifier kept for the save.
             Field identifier = screen.getClass().getDeclaredField(identifierField);
             identifier.setAccessible(true);
-            await(() -> identifier.get(screen) != null);
-            String id = (String) identifier.get(screen);
-            assertTrue(id, id.startsWith("u-dev_"));
-            return id;
-        } catch (IOException | ReflectiveOperationException e) {
+            return (String) identifier.get(screen);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Picks a small picture and waits for its upload to the media server; returns the identifier
+     * the screen keeps.
+     */
+    protected String pickImage(Activity screen, View opener, String identifierField) {
+        pickFile(screen, opener, picture(7));
+        // The upload's answer comes through the main looper and only sets the identifier kept for the save.
+        await(() -> identifier(screen, identifierField) != null);
+        String id = identifier(screen, identifierField);
+        assertTrue(id, id.startsWith("u-dev_"));
+        return id;
+    }
+
+    /**
+     * Picks a file that the preview can't show and waits for the upload's outcome: a kept
+     * identifier, or a failure, which puts a picture back in the preview. Returns the identifier.
+     */
+    protected String pickUnsentFile(Activity screen, View opener, ImageView preview, String identifierField, File file) {
+        pickFile(screen, opener, file);
+        await(() -> identifier(screen, identifierField) != null || preview.getDrawable() != null);
+        return identifier(screen, identifierField);
     }
 
     /** Confirms the dialog the screen shows. */

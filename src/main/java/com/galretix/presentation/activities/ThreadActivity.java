@@ -136,6 +136,11 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
      * cleared after each send.
      */
     private String mImageIdentifier;
+    /**
+     * Identifier of the picked picture that is still attached; a send clears it, so an upload that
+     * ends after the send attaches nothing to a later message.
+     */
+    private String mPendingImageIdentifier;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -434,6 +439,7 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
         mPresenter.sendMessage(mThreadUuid, mEditMessage.getText().toString(), mImageIdentifier);
         mEditMessage.setText("");
         mImageIdentifier = null;
+        mPendingImageIdentifier = null;
     }
 
     @OnClick(R.id.message_attachement)
@@ -459,9 +465,11 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
 
     @Override
     public void fileUploadedSuccessfully(String imageIdentifier) {
-        // This is set only on a successful upload. A send made before this point goes without the
-        // image.
-        mImageIdentifier = imageIdentifier;
+        // This is set only on a successful upload of the picture still attached. A send made
+        // before this point goes without the image.
+        if (imageIdentifier.equals(mPendingImageIdentifier)) {
+            mImageIdentifier = imageIdentifier;
+        }
     }
 
     @Override
@@ -492,6 +500,7 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
                     .into(mImageMessageReady);
             // The identifier has the shape "<user uuid>_<random UUID>_<randomString(16)>".
             String imageIdentifier = Hawk.get("galretix_user_uuid", "") + "_" + UUID.randomUUID().toString() + "_" + ThreadInfoActivity.randomString(16);
+            mPendingImageIdentifier = imageIdentifier;
             mPresenter.uploadFileOnServer(imageIdentifier, image);
             // The preview appears at once while the upload is still running.
             mImageMessageContainer.setVisibility(View.VISIBLE);
@@ -536,13 +545,13 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
     }
 
     /**
-     * The size is checked when the scroll is scheduled, but the last index is read when the Timer
-     * fires. For example, 5 messages plus 2 headers scroll to position 6. Each call starts a new
-     * Timer.
+     * The size is checked when the scroll is scheduled, but the last index is read when the posted
+     * scroll runs on the main thread. For example, 5 messages plus 2 headers scroll to position 6.
+     * Each call posts a new scroll.
      */
     private void smoothScrollToBottom(int waitTime) {
         if (mDecoratedMessages.size() > 0) {
-            new Timer().schedule(new TimerTask() {
+            mMessagesRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mMessagesRecyclerView.smoothScrollToPosition(mDecoratedMessages.size() - 1);

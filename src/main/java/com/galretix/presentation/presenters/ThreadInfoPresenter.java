@@ -150,16 +150,17 @@ public class ThreadInfoPresenter extends BasePresenter<IViewThreadInfo> {
             int size = (int) fileUri.length();
             byte[] bytes = new byte[size];
 
-            // A read failure is only printed; the upload still goes ahead with whatever the array
-            // holds.
-            try {
-                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(fileUri));
-                buf.read(bytes, 0, bytes.length);
-                buf.close();
+            // A file that can't be opened or read whole fails the upload, and nothing is sent.
+            try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(fileUri))) {
+                if (buf.read(bytes, 0, bytes.length) < bytes.length) throw new IOException("short read");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                getView().imageUploadFail(threadUUID);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                getView().imageUploadFail(threadUUID);
+                return;
             }
 
             // NO_WRAP keeps the encoding on one line. Base64 output uses only letters, digits,
@@ -179,8 +180,8 @@ public class ThreadInfoPresenter extends BasePresenter<IViewThreadInfo> {
                     .url(url)
                     .put(body)
                     .build();
-            // OkHttp calls these callbacks on its own worker thread, not the main thread. The failure
-            // view method loads an image into a view, so it is handed to the main thread.
+            // OkHttp calls these callbacks on its own worker thread, not the main thread, so the view
+            // methods are handed to the main thread.
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -195,10 +196,19 @@ public class ThreadInfoPresenter extends BasePresenter<IViewThreadInfo> {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // Reading the body consumes and closes it; the text is discarded. Every HTTP
-                    // status, including error codes, reaches onResponse and is reported as
-                    // success.
+                    // status, including error codes, reaches onResponse; a non-2xx one is a
+                    // failed upload.
                     response.body().string();
-                    getView().imageUploadSuccess(threadUUID);
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (response.isSuccessful()) {
+                                getView().imageUploadSuccess(threadUUID);
+                            } else {
+                                getView().imageUploadFail(threadUUID);
+                            }
+                        }
+                    });
                 }
             });
         }

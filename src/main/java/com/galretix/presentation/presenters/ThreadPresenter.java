@@ -93,17 +93,18 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
         } else {
             byte[] b;
             // The buffer size comes from the file length cast to int, and a single read call fills
-            // it. Read errors are only printed, and the request below is still sent.
+            // it. A file that can't be opened or read whole fails the upload, and nothing is sent.
             b = new byte[(int) imageFile.length()];
-            try {
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(imageFile));
-                //noinspection ResultOfMethodCallIgnored
-                bufferedInputStream.read(b, 0, b.length);
-                bufferedInputStream.close();
+            try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(imageFile))) {
+                if (bufferedInputStream.read(b, 0, b.length) < b.length) throw new IOException("short read");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                getView().fileUploadedFailed(imageIdentifier);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                getView().fileUploadedFailed(imageIdentifier);
+                return;
             }
 
             // NO_WRAP keeps the Base64 text on one line so it fits in one JSON string value. The
@@ -122,8 +123,8 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
                     .put(body)
                     .build();
 
-            // OkHttp runs these callbacks on its own worker thread, not the main thread. The failure
-            // view method loads an image into a view, so it is handed to the main thread.
+            // OkHttp runs these callbacks on its own worker thread, not the main thread, so the view
+            // methods are handed to the main thread.
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -138,9 +139,18 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // Reading the body to a string consumes and closes it. onResponse fires for
-                    // any HTTP status, so a non-2xx reply also reaches fileUploadedSuccessfully.
+                    // any HTTP status, so a non-2xx reply is a failed upload.
                     response.body().string();
-                    getView().fileUploadedSuccessfully(imageIdentifier);
+                    AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (response.isSuccessful()) {
+                                getView().fileUploadedSuccessfully(imageIdentifier);
+                            } else {
+                                getView().fileUploadedFailed(imageIdentifier);
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -223,7 +233,7 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
     }
 
     /**
-     * The indicator is turned off only in onComplete. onError just logs.
+     * The indicator is turned off in onComplete, and in onError, which also logs.
      */
     public void getThreadMessages(String threadUuid) {
         getView().setLoadingIndicator(true);
@@ -251,6 +261,7 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
                     @Override
                     public void onError(Throwable e) {
                         Timber.d(e);
+                        getView().setLoadingIndicator(false);
                     }
 
                     @Override
