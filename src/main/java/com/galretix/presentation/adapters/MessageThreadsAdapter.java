@@ -78,10 +78,13 @@ public class MessageThreadsAdapter extends RecyclerView.Adapter<MessageThreadsAd
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.mUserAvatar);
 
-        // The time text is set only when the thread has a last message time.
+        // The time text is set only when the thread has a last message time; otherwise it is
+        // cleared, so a reused row does not keep another thread's time.
         if (thread.getLastMessageTime() != null) {
             long timeStamp = DatesUtils.getTimeStampFromFormat(thread.getLastMessageTime());
             holder.mTime.setText(DatesUtils.getTimeString(timeStamp, true, true, mContext));
+        } else {
+            holder.mTime.setText("");
         }
 
         // Bold is applied only when the unread count is above zero.

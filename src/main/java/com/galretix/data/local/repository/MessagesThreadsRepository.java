@@ -80,7 +80,7 @@ public class MessagesThreadsRepository implements Repository<MessageThread> {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    MessageThread messageThread = querySingle(new ThreadByUserSpecification(uuID));
+                    MessageThread messageThread = new ThreadByUserSpecification(uuID).toRealmResult(realm);
                     // No thread exists for this person yet: the call does nothing.
                     if (messageThread != null) {
                         messageThread.setHasUnreadMessages(read);
