@@ -111,6 +111,9 @@ public class MentorOrganisationsActivity extends AppCompatActivity implements IV
      */
     @Override
     public void showOrganisations(ArrayList<Organization> organisations) {
+        // A load that was empty before hid the list: it comes back in place of the no-data view.
+        mNoDataScreenView.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.VISIBLE);
         final OrganisationsAdapter adapter = new OrganisationsAdapter(organisations, this);
         adapter.setItemsOnClickListener(new OnListItemClickListener() {
             @Override
