@@ -103,10 +103,9 @@ public class ProfilePresenter extends BasePresenter<IViewProfile>{
         byte[] bytes;
         int size = (int) file.length();
         bytes = new byte[size];
-        try {
-            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
-            buf.read(bytes, 0, bytes.length);
-            buf.close();
+        // A file that can't be opened or read whole fails the upload, and nothing is sent.
+        try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
+            if (buf.read(bytes, 0, bytes.length) < bytes.length) throw new IOException("short read");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             getView().fileUploadedFailed(imageIdentifier);
