@@ -59,7 +59,7 @@ public class AlarmJobService extends JobService{
                         deleteLocalDuty();
 
                         // update ui
-                        EventBus.getDefault().post(new BaseEvent(10002));
+                        EventBus.getDefault().post(new BaseEvent(BaseEvent.AVAILABILITY_ENDED));
                         jobFinished(job, false);
                     }
 

@@ -117,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             repo.insert(received);
             EventBus.getDefault().post(new BaseEvent(received, BaseEvent.MESSAGE_RECEIVED));
         } else {
-            EventBus.getDefault().post(new BaseEvent(10001));
+            EventBus.getDefault().post(new BaseEvent(BaseEvent.MESSAGE_RECEIVED));
         }
     }
 

@@ -23,14 +23,14 @@ public class PhoneCallReceiver extends BroadcastReceiver {
         Timber.e("call happening");
         // Outgoing calls post the event at once; other broadcasts are checked for a "state" extra.
         if(intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")){
-            EventBus.getDefault().post(new BaseEvent(10003));
+            EventBus.getDefault().post(new BaseEvent(BaseEvent.INCOMING_CALL));
         }else{
             String state = intent.getExtras().getString("state");
             if (state != null) {
                 // Any state other than idle posts the event; idle or a missing state posts
                 // nothing.
                 if (!state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                    EventBus.getDefault().post(new BaseEvent(10003));
+                    EventBus.getDefault().post(new BaseEvent(BaseEvent.INCOMING_CALL));
                 }
             }
         }
