@@ -107,7 +107,7 @@ public class AlarmJobService extends JobService{
             notificationManager.createNotificationChannel(new NotificationChannel(notificationChannelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
 
-        NotificationCompat.Builder notificationBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(getApplicationContext(), notificationChannelId)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), notificationChannelId)
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setContentTitle(getString(R.string.availability_notification_title))
                 .setContentText(getString(R.string.availability_notification_message))
