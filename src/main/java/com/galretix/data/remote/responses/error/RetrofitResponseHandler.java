@@ -3,6 +3,7 @@ package com.galretix.data.remote.responses.error;
 import com.galretix.R;
 import com.galretix.presentation.base.BaseView;
 
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 
@@ -35,9 +36,9 @@ public class RetrofitResponseHandler {
                     view.setLoadingIndicator(false);
 
                     if (t instanceof HttpException) {
-                        if (((HttpException) t).code() == 401) {
+                        if (((HttpException) t).code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                             view.unauthorized();
-                        } else if (((HttpException) t).code() == 403) {
+                        } else if (((HttpException) t).code() == HttpURLConnection.HTTP_FORBIDDEN) {
                             // The title is error_code_title formatted with the status code, e.g.
                             // 403.
                             view.showRequestError(ErrorType.UNAUTHORIZED,
