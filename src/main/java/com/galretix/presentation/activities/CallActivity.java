@@ -190,7 +190,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall,
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(BaseEvent event) {
-    if (event.getType() == 10003) {
+    if (event.getType() == BaseEvent.INCOMING_CALL) {
       mDialogsDelegate.showAlert(getString(R.string.close_call_title),
           getString(R.string.close_call_message),
           getString(android.R.string.yes),
@@ -214,8 +214,7 @@ public class CallActivity extends AppCompatActivity implements IViewCall,
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if(requestCode == REQUEST_CODE_MICROPHONE){
-      // 1557 is the result code returned when the permission was granted
-      if(resultCode == 1557){
+      if(resultCode == PermissionsActivity.PERMISSIONS_GRANTED){
         mPresenter.configTwilio();
       }else{
         Toast.makeText(this, getString(R.string.cant_call_user_permissions),
