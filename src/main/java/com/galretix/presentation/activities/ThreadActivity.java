@@ -486,9 +486,9 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After the permission screen returns 1557 for the file-permission request, the picker
-        // opens directly.
-        if (requestCode == REQUEST_CODE_FILE_PERMISSION && resultCode == 1557) {
+        // After the permission screen returns PERMISSIONS_GRANTED for the file-permission request,
+        // the picker opens directly.
+        if (requestCode == REQUEST_CODE_FILE_PERMISSION && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             hasPermission();
         } else if (resultCode == RESULT_OK && data != null) {
             ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);

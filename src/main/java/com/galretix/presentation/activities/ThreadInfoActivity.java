@@ -68,8 +68,8 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
      */
     private static final int REQUEST_CODE_PROFILE_PIC_CHANGE = 100;
     /**
-     * A result for this request code with result code 1557 reopens the picker through
-     * hasPermission().
+     * A result for this request code with result code PERMISSIONS_GRANTED reopens the picker
+     * through hasPermission().
      */
     public static final int REQUEST_CODE_FILE_PERMISSION = 1643;
 
@@ -284,9 +284,9 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1557 is the result code returned when the permissions were granted
+        // PERMISSIONS_GRANTED is the result code returned when the permissions were granted
         if (requestCode == REQUEST_CODE_FILE_PERMISSION &&
-                resultCode == 1557) {
+                resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             hasPermission();
         } else {
 
