@@ -175,13 +175,13 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Microphone permission is checked before any login screen opens. Request code 1643 is shared
+     * Microphone permission is checked before any login screen opens. The request code is shared
      * with the magic login path.
      */
     void navigateToLogin() {
         if (mPermissionChecker.lacksPermissions(PermissionsActivity.MICROPHONE_PERMISSIONS)) {
             PermissionsActivity.startActivityForResult(this,
-                    1643,
+                    CallActivity.REQUEST_CODE_MICROPHONE,
                     getString(R.string.permissions_required_message),
                     PermissionsActivity.MICROPHONE_PERMISSIONS);
         } else {
@@ -229,7 +229,7 @@ public class StartActivity extends AppCompatActivity {
     void navigateToMagicLogin() {
         if (mPermissionChecker.lacksPermissions(PermissionsActivity.MICROPHONE_PERMISSIONS)) {
             PermissionsActivity.startActivityForResult(this,
-                    1643,
+                    CallActivity.REQUEST_CODE_MICROPHONE,
                     getString(R.string.permissions_required_message),
                     PermissionsActivity.MICROPHONE_PERMISSIONS);
         } else {
