@@ -27,13 +27,13 @@ public class SessionActivity_ViewBinding implements Unbinder {
    * These four fields keep the clickable views so unbind can detach their listeners: favourite,
    * back, add reservation and cancel reservation.
    */
-  private View view7f0a01cd;
+  private View sessionFavouriteView;
 
-  private View view7f0a01cc;
+  private View sessionBackView;
 
-  private View view7f0a01cb;
+  private View sessionAddReservationView;
 
-  private View view7f0a01d3;
+  private View sessionReservationCancelView;
 
   public SessionActivity_ViewBinding(SessionActivity target) {
     // With only the activity given, views are looked up from the window's decor view.
@@ -55,7 +55,7 @@ public class SessionActivity_ViewBinding implements Unbinder {
     // then cast.
     view = Utils.findRequiredView(source, R.id.session_favourite, "field 'mFavouriteButton' and method 'sessionFavourite'");
     target.mFavouriteButton = Utils.castView(view, R.id.session_favourite, "field 'mFavouriteButton'", ImageButton.class);
-    view7f0a01cd = view;
+    sessionFavouriteView = view;
     // Repeated quick clicks are debounced so the handler does not run twice for one burst of taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class SessionActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.session_back, "field 'mBackButton' and method 'sessionBack'");
     target.mBackButton = Utils.castView(view, R.id.session_back, "field 'mBackButton'", ImageButton.class);
-    view7f0a01cc = view;
+    sessionBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class SessionActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.session_add_reservation, "field 'mAddReservationButton' and method 'sessionAddReservation'");
     target.mAddReservationButton = Utils.castView(view, R.id.session_add_reservation, "field 'mAddReservationButton'", Button.class);
-    view7f0a01cb = view;
+    sessionAddReservationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class SessionActivity_ViewBinding implements Unbinder {
     target.mReservedImage = Utils.findRequiredViewAsType(source, R.id.reserved_image, "field 'mReservedImage'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.session_reservation_cancel, "field 'mSessionReservationCancel' and method 'sessionRemoveReservation'");
     target.mSessionReservationCancel = Utils.castView(view, R.id.session_reservation_cancel, "field 'mSessionReservationCancel'", TextView.class);
-    view7f0a01d3 = view;
+    sessionReservationCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,13 +141,13 @@ public class SessionActivity_ViewBinding implements Unbinder {
     target.mSessionSpeakersListView = null;
 
     // Detaching the listeners drops their reference to target.
-    view7f0a01cd.setOnClickListener(null);
-    view7f0a01cd = null;
-    view7f0a01cc.setOnClickListener(null);
-    view7f0a01cc = null;
-    view7f0a01cb.setOnClickListener(null);
-    view7f0a01cb = null;
-    view7f0a01d3.setOnClickListener(null);
-    view7f0a01d3 = null;
+    sessionFavouriteView.setOnClickListener(null);
+    sessionFavouriteView = null;
+    sessionBackView.setOnClickListener(null);
+    sessionBackView = null;
+    sessionAddReservationView.setOnClickListener(null);
+    sessionAddReservationView = null;
+    sessionReservationCancelView.setOnClickListener(null);
+    sessionReservationCancelView = null;
   }
 }

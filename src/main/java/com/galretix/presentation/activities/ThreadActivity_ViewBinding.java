@@ -26,13 +26,13 @@ import com.galretix.R;
 public class ThreadActivity_ViewBinding implements Unbinder {
   private ThreadActivity target;
 
-  private View view7f0a01c8;
+  private View sendButtonView;
 
-  private View view7f0a00af;
+  private View editMessageView;
 
-  private TextWatcher view7f0a00afTextWatcher;
+  private TextWatcher editMessageTextWatcher;
 
-  private View view7f0a0150;
+  private View messageAttachmentView;
 
   public ThreadActivity_ViewBinding(ThreadActivity target) {
     // The window's decor view is the search root, so setContentView must run before binding, as
@@ -50,7 +50,7 @@ public class ThreadActivity_ViewBinding implements Unbinder {
     // A missing view throws, and the description string names the field and method in the error.
     view = Utils.findRequiredView(source, R.id.send_button, "field 'mSendButton' and method 'sendMessage'");
     target.mSendButton = Utils.castView(view, R.id.send_button, "field 'mSendButton'", ImageButton.class);
-    view7f0a01c8 = view;
+    sendButtonView = view;
     // The debouncing listener drops a second click that arrives before it re-enables itself, which
     // limits double sends.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,9 +61,9 @@ public class ThreadActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.edit_message, "field 'mEditMessage' and method 'watchTextInput'");
     target.mEditMessage = Utils.castView(view, R.id.edit_message, "field 'mEditMessage'", EditText.class);
-    view7f0a00af = view;
+    editMessageView = view;
     // Only onTextChanged is forwarded, passing the new full text.
-    view7f0a00afTextWatcher = new TextWatcher() {
+    editMessageTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.watchTextInput(p0);
@@ -77,10 +77,10 @@ public class ThreadActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view7f0a00afTextWatcher);
+    ((TextView) view).addTextChangedListener(editMessageTextWatcher);
     view = Utils.findRequiredView(source, R.id.message_attachement, "field 'mAttachmentButton' and method 'addAttachment'");
     target.mAttachmentButton = Utils.castView(view, R.id.message_attachement, "field 'mAttachmentButton'", ImageButton.class);
-    view7f0a0150 = view;
+    messageAttachmentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,12 +110,12 @@ public class ThreadActivity_ViewBinding implements Unbinder {
     target.mImageMessageReady = null;
 
     // Listeners are removed from the held views, so those views stop calling into the activity.
-    view7f0a01c8.setOnClickListener(null);
-    view7f0a01c8 = null;
-    ((TextView) view7f0a00af).removeTextChangedListener(view7f0a00afTextWatcher);
-    view7f0a00afTextWatcher = null;
-    view7f0a00af = null;
-    view7f0a0150.setOnClickListener(null);
-    view7f0a0150 = null;
+    sendButtonView.setOnClickListener(null);
+    sendButtonView = null;
+    ((TextView) editMessageView).removeTextChangedListener(editMessageTextWatcher);
+    editMessageTextWatcher = null;
+    editMessageView = null;
+    messageAttachmentView.setOnClickListener(null);
+    messageAttachmentView = null;
   }
 }
