@@ -192,7 +192,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
 
     setLoadingIndicator(true);
 
-    Timber.e((String) Hawk.get("galretix_user_uuid", ""));
+    Timber.e(Hawk.get("galretix_user_uuid", ""));
 
     HeippaRetrofitApi api = new HeippaRetrofitApi();
     UserService userService = api.getUserService();

@@ -130,7 +130,7 @@ public class StartActivity extends AppCompatActivity {
      */
     public void getMyProfile(){
         Timber.e("should get profile");
-        Timber.e((String) Hawk.get("galretix_user_uuid",""));
+        Timber.e(Hawk.get("galretix_user_uuid",""));
         new HeippaRetrofitApi().getUserService().getProfile(Hawk.get("galretix_user_uuid",""))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
