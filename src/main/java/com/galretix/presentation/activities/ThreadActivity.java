@@ -491,7 +491,7 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
         if (requestCode == REQUEST_CODE_FILE_PERMISSION && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             hasPermission();
         } else if (resultCode == RESULT_OK && data != null) {
-            ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
+            List<Image> images = ImagePicker.getImages(data);
             String imagePath = images.get(0).getPath();
             File image = new File(imagePath);
             Timber.e(image.getAbsolutePath());

@@ -38,7 +38,7 @@ import com.galretix.utils.dialogs.DialogsDelegate;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -294,7 +294,7 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
             if (requestCode == REQUEST_CODE_PROFILE_PIC_CHANGE
                     && resultCode == RESULT_OK
                     && data != null) {
-                ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
+                List<Image> images = ImagePicker.getImages(data);
                 String picturePath = images.get(0).getPath();
 
                 File profileImage = new File(picturePath);
@@ -302,7 +302,7 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
                 // Shows the picked file right away, before the upload finishes.
                 Glide.with(this).load(profileImage).into(mThreadImage);
                 // Image id: <user uuid>_<random uuid>_<16 random characters>
-                final String imageId = ((String) Hawk.get("galretix_user_uuid", "")) +
+                final String imageId = Hawk.get("galretix_user_uuid", "") +
                         "_" + UUID.randomUUID().toString() + "_" + randomString(16);
                 mPresenter.uploadThreadImage(imageId, profileImage);
             }
