@@ -66,7 +66,7 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
     /**
      * Request code for the image picker. onActivityResult matches it to pick up the chosen image.
      */
-    private static final int REQUEST_CODE_PROFILE_PIC_CHANGE = 100;
+    private static final int REQUEST_CODE_THREAD_IMAGE_CHANGE = 100;
     /**
      * A result for this request code with result code PERMISSIONS_GRANTED reopens the picker
      * through hasPermission().
@@ -267,7 +267,7 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
                 .showCamera(true)
                 .enableLog(true)
                 .theme(R.style.ImagePickerTheme)
-                .start(REQUEST_CODE_PROFILE_PIC_CHANGE);
+                .start(REQUEST_CODE_THREAD_IMAGE_CHANGE);
     }
 
     @Override
@@ -291,20 +291,20 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
         } else {
 
             // Cancelled or empty picker results fall through and change nothing.
-            if (requestCode == REQUEST_CODE_PROFILE_PIC_CHANGE
+            if (requestCode == REQUEST_CODE_THREAD_IMAGE_CHANGE
                     && resultCode == RESULT_OK
                     && data != null) {
                 List<Image> images = ImagePicker.getImages(data);
                 String picturePath = images.get(0).getPath();
 
-                File profileImage = new File(picturePath);
-                Timber.e(profileImage.getAbsolutePath());
+                File pictureFile = new File(picturePath);
+                Timber.e(pictureFile.getAbsolutePath());
                 // Shows the picked file right away, before the upload finishes.
-                Glide.with(this).load(profileImage).into(mThreadImage);
+                Glide.with(this).load(pictureFile).into(mThreadImage);
                 // Image id: <user uuid>_<random uuid>_<16 random characters>
                 final String imageId = Hawk.get("galretix_user_uuid", "") +
                         "_" + UUID.randomUUID().toString() + "_" + randomString(16);
-                mPresenter.uploadThreadImage(imageId, profileImage);
+                mPresenter.uploadThreadImage(imageId, pictureFile);
             }
         }
 
