@@ -352,12 +352,12 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
                 day = dayFormatter.format(currentMessage.date);
                 // The header is a synthetic message of type and view type 1001, with body "<short
                 // month> <day>", and it carries the date of the message it precedes.
-                ThreadMessagesResponse.Message temp = new ThreadMessagesResponse.Message();
-                temp.setType(1001);
-                temp.viewType = 1001;
-                temp.setMessageBody(month_name + " " + day);
-                temp.date = currentMessage.date;
-                mDecoratedMessages.add(temp);
+                ThreadMessagesResponse.Message dateHeader = new ThreadMessagesResponse.Message();
+                dateHeader.setType(1001);
+                dateHeader.viewType = 1001;
+                dateHeader.setMessageBody(month_name + " " + day);
+                dateHeader.date = currentMessage.date;
+                mDecoratedMessages.add(dateHeader);
             }
             mDecoratedMessages.add(currentMessage);
         }
