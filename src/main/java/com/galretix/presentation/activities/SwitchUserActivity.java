@@ -151,12 +151,8 @@ public class SwitchUserActivity extends AppCompatActivity{
                 // Scheduled availability jobs are cancelled before local data is cleared and the
                 // splash screen opens.
                 AlarmAvailabilityUtils.cancelJobs(getApplicationContext());
-                MessagesThreadsRepository repositoryT = new MessagesThreadsRepository();
-                AllThreadsSpecification all = new AllThreadsSpecification();
-                repositoryT.remove(all);
-                MessagesRepository repository = new MessagesRepository();
-                AllMessagesSpecification allMesages = new AllMessagesSpecification();
-                repository.remove(allMesages);
+                new MessagesThreadsRepository().remove(new AllThreadsSpecification());
+                new MessagesRepository().remove(new AllMessagesSpecification());
                 Navigator.navigateToSplashActivity(getApplicationContext());
             }
         });
