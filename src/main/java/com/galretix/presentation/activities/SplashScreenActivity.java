@@ -48,7 +48,6 @@ public class SplashScreenActivity extends AppCompatActivity implements
   IViewLaunch {
 
 
-  int none;
   private DialogsDelegate mDialogsDelegate;
   private String mToken;
   private LaunchScreenPresenter mPresenter;
@@ -152,9 +151,9 @@ public class SplashScreenActivity extends AppCompatActivity implements
     // the last one is handled as an invite, and each match returns before any presenter is
     // created.
     if (data != null) {
-      String invitetoken = data.getQueryParameter("token");
-      if (invitetoken != null) {
-        logintoken = invitetoken;
+      String token = data.getQueryParameter("token");
+      if (token != null) {
+        logintoken = token;
         checkLoginToken(logintoken);
         return;
       } else {
@@ -163,7 +162,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
           checkLoginToken(logintoken);
           return;
         }
-        invitetoken = data.getQueryParameter("invitetoken");
+        String invitetoken = data.getQueryParameter("invitetoken");
         if (invitetoken != null) {
           checkLoginToken(invitetoken, true);
           return;
@@ -485,7 +484,6 @@ public class SplashScreenActivity extends AppCompatActivity implements
 
     Hawk.put(Constants.GOTO_PROFILE, false);
 
-    String action = intent.getAction();
     Uri data = intent.getData();
 
 
