@@ -147,9 +147,9 @@ public class SearchActivity extends AppCompatActivity implements IViewSearch, On
      * same list, and onItemClick indexes it.
      */
     @Override
-    public void showSearchSuggestions(ArrayList<SearchResponse> mSearchSuggestions) {
+    public void showSearchSuggestions(ArrayList<SearchResponse> results) {
         this.mSearchSuggestions.clear();
-        this.mSearchSuggestions.addAll(mSearchSuggestions);
+        this.mSearchSuggestions.addAll(results);
         this.mRecyclerViewSearchItems.setVisibility(View.VISIBLE);
         this.mSearchAdapter.updateAdapter(this.mSearchSuggestions);
     }
