@@ -112,7 +112,7 @@ public class QrCodeActivity extends AppCompatActivity {
     infoTextView.setTypeface(LatoRegular);
 
     // The QR bitmap is rendered on the main thread while onCreate runs.
-    android.graphics.Bitmap bitmap = QRCode.from(qrCodeString).bitmap();
+    Bitmap bitmap = QRCode.from(qrCodeString).bitmap();
     qrCodeImage.setImageBitmap(bitmap);
     // A null title or info leaves the text view empty.
     titleTextView.setText(title);
