@@ -161,8 +161,8 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void populateBio(RecyclerView.ViewHolder holder, MentorItemWrapper item) {
         // A null bio and an empty bio both fall back to the no-bio string.
-        boolean b = (item.getBio() != null && !item.getBio().isEmpty());
-        final String bio = b ? item.getBio() : mContext.getString(R.string.no_bio_added);
+        boolean hasBio = (item.getBio() != null && !item.getBio().isEmpty());
+        final String bio = hasBio ? item.getBio() : mContext.getString(R.string.no_bio_added);
         BioViewHolder viewHolder = (BioViewHolder) holder;
         viewHolder.mMentorBioDescription.setPadding(10, 32, 10, 10);
         viewHolder.mMentorBioDescription.setText(bio);

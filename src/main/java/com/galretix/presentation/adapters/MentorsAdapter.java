@@ -65,8 +65,8 @@ public class MentorsAdapter extends RecyclerView.Adapter<MentorsAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ProfileResponse mentor = mentors.get(position);
         // A null biography and an empty one both show the no-bio string.
-        boolean b = (mentor.getBiography() != null && !mentor.getBiography().isEmpty());
-        final String bioText = b ? mentor.getBiography() : mContext.getString(R.string.no_bio_added);
+        boolean hasBiography = (mentor.getBiography() != null && !mentor.getBiography().isEmpty());
+        final String bioText = hasBiography ? mentor.getBiography() : mContext.getString(R.string.no_bio_added);
         holder.mentorBio.setText(bioText);
         holder.mentorName.setText(mentor.getUsername());
         // Null and empty images both go to Glide as an empty string. The placeholder shows while
