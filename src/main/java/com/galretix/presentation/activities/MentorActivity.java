@@ -101,7 +101,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
     private MentorPresenter mentorPresenter;
     private User mUser;
     private ArrayList<MentorItemWrapper> mentorItemsWrapper = new ArrayList<>();
-    private boolean mMentorViewingOnwProfile;
+    private boolean mMentorViewingOwnProfile;
     private MenuItem mFavoriteIcon;
     private DialogsDelegate mDialogsDelegate;
 
@@ -161,9 +161,9 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        // The menu depends on mMentorViewingOnwProfile at inflation time. Your own profile gets
+        // The menu depends on mMentorViewingOwnProfile at inflation time. Your own profile gets
         // settings; anyone else gets the favourite toggle.
-        if (mMentorViewingOnwProfile) {
+        if (mMentorViewingOwnProfile) {
             inflater.inflate(R.menu.settings_menu, menu);
         } else {
             inflater.inflate(R.menu.favorite_menu, menu);
@@ -316,7 +316,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
                                     }
                                 }
                         );
-                    } else if (!mMentorViewingOnwProfile) {
+                    } else if (!mMentorViewingOwnProfile) {
                         // Requests the opposite of the topic's current endorsed state. The
                         // position comes back in endorsedOrRemoved to find the row.
                         mentorPresenter.endorseRemove(
@@ -364,7 +364,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
 
     @Override
     public void mentorViewingOwnProfile(boolean viewingOwnProfile) {
-        mMentorViewingOnwProfile = viewingOwnProfile;
+        mMentorViewingOwnProfile = viewingOwnProfile;
         if (viewingOwnProfile) {
             // INVISIBLE keeps the FABs' layout space, so the layout does not shift.
             mFabCall.setVisibility(View.INVISIBLE);
@@ -395,7 +395,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
                         }
                     }
             );
-        } else if (mMentorViewingOnwProfile) {
+        } else if (mMentorViewingOwnProfile) {
             Snackbar.make(mRecyclerViewItemsMentor, getString(R.string.cant_call_yourself), Snackbar.LENGTH_SHORT).show();
         } else {
             // Only online users can be called; offline users get a toast instead.
@@ -427,7 +427,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
                         }
                     }
             );
-        } else if (mMentorViewingOnwProfile) {
+        } else if (mMentorViewingOwnProfile) {
             Snackbar.make(mRecyclerViewItemsMentor, getString(R.string.cant_message_yourself), Snackbar.LENGTH_SHORT).show();
         } else {
             mentorPresenter.getPrivateThread(mUser.getUuid());
@@ -450,7 +450,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
         setupMentorData();
         // Auto-hiding FABs on collapse applies only when viewing someone else, because on your own
         // profile they stay invisible.
-        if (!mMentorViewingOnwProfile) {
+        if (!mMentorViewingOwnProfile) {
             mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
                 @Override
                 public void onStateChanged(AppBarLayout appBarLayout, State state) {
@@ -517,7 +517,7 @@ public class MentorActivity extends AppCompatActivity implements IViewMentor, On
     private void showMentorItems() {
         setupRecyclerViewItems();
 
-        mentorItemAdapter = new MentorItemAdapter(mentorItemsWrapper, this, mMentorViewingOnwProfile);
+        mentorItemAdapter = new MentorItemAdapter(mentorItemsWrapper, this, mMentorViewingOwnProfile);
         mentorItemAdapter.setOnMentorListItemClickListener(this);
 
         LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

@@ -38,7 +38,7 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private ArrayList<MentorItemWrapper> mentorItemWrappers = new ArrayList<>();
     private final Context mContext;
-    private final boolean mMentorViewingOnwProfile;
+    private final boolean mMentorViewingOwnProfile;
 
     /**
      * These colours, drawables and strings are filled by ButterKnife.bind(this, view) in the
@@ -65,10 +65,10 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The list is kept by reference, not copied, and the adapter reads it on every bind and count.
      */
-    public MentorItemAdapter(ArrayList<MentorItemWrapper> mentorItemWrappers, Context mContext, boolean mentorViewingOnwProfile) {
+    public MentorItemAdapter(ArrayList<MentorItemWrapper> mentorItemWrappers, Context mContext, boolean mentorViewingOwnProfile) {
         this.mentorItemWrappers = mentorItemWrappers;
         this.mContext = mContext;
-        mMentorViewingOnwProfile = mentorViewingOnwProfile;
+        mMentorViewingOwnProfile = mentorViewingOwnProfile;
 
     }
 
@@ -142,7 +142,7 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The endorse thumb is hidden when mentors view their own profile, and shown otherwise for
         // the same recycling reason.
-        if (mMentorViewingOnwProfile) {
+        if (mMentorViewingOwnProfile) {
             endorsementViewHolder.mThumbContainer.setVisibility(View.GONE);
         } else {
             endorsementViewHolder.mThumbContainer.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class MentorItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         );
         // The edit button appears only on the viewer's own profile. Both states are set because
         // holders are reused.
-        if (mMentorViewingOnwProfile) {
+        if (mMentorViewingOwnProfile) {
             viewHolder.mEditProfileButton.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mEditProfileButton.setVisibility(View.GONE);
