@@ -43,7 +43,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
     /**
      * Replaces the list reference and rebinds every row, so changed selections show.
      */
-    public void UpdateItems(List<EventResponse> events) {
+    public void updateItems(List<EventResponse> events) {
         mEvents = events;
         notifyDataSetChanged();
     }

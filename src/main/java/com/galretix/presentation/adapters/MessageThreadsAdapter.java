@@ -53,7 +53,7 @@ public class MessageThreadsAdapter extends RecyclerView.Adapter<MessageThreadsAd
         Timber.tag(TAG);
     }
 
-    public void setonClickListener(OnListItemClickListener onClickListener) {
+    public void setOnClickListener(OnListItemClickListener onClickListener) {
         this.onListItemClickListener = onClickListener;
     }
 

@@ -139,7 +139,7 @@ public class MessageThreadsFragment extends BaseListFragment implements IViewThr
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mMessageThreadsAdapter);
 
-        mMessageThreadsAdapter.setonClickListener(new OnListItemClickListener() {
+        mMessageThreadsAdapter.setOnClickListener(new OnListItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // position indexes mThreads, which showThreads keeps in step with the adapter.

@@ -465,7 +465,7 @@ public class ScheduleFragment extends Fragment implements
             e.setSelected(e.getUuid().equals(selectedEventUuid));
         }
 
-        eventsAdapter.UpdateItems(eventList);
+        eventsAdapter.updateItems(eventList);
         eventListView.setAdapter(eventsAdapter);
         mPresenter.loadSchedule(selectedEventUuid);
     }
