@@ -13,9 +13,9 @@ public interface IViewMentor extends ProfileBaseView {
     void isUserFav(boolean isFavorite);
 
     /**
-     * Passes the new label, whether it is now endorsed, and the endorsement count.
+     * Passes the server's message, whether the topic is now endorsed, and the topic's list position.
      */
-    void endorsedOrRemoved(String newLabel, boolean isEndorsed, int endorsementsInt);
+    void endorsedOrRemoved(String message, boolean isEndorsed, int position);
 
     void showPrivateThread(ThreadsResponse.Thread thread);
 

@@ -21,7 +21,7 @@ public interface IViewProfile extends BaseView {
 
     void hasPermission();
 
-    void onProfileSaveSuccess(boolean isNull);
+    void onProfileSaveSuccess(boolean isAccepted);
 
     void showSearchTopicsSuggestions(ArrayList<Topic> topics);
 

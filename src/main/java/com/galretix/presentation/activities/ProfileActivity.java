@@ -408,7 +408,7 @@ public class ProfileActivity extends AppCompatActivity implements IViewProfile {
     }
 
     @Override
-    public void onProfileSaveSuccess(boolean isNull) {
+    public void onProfileSaveSuccess(boolean isAccepted) {
         // A profile opened straight from the launch (a new or not yet accepted account) goes on
         // to the main screen; otherwise the screen returns to where it was opened.
         if (Hawk.get(Constants.GOTO_PROFILE_DIRECT, false)) {
