@@ -38,12 +38,12 @@ public class FavoritesPresenter extends BasePresenter<IViewMentors> {
 
 
     /**
-     * The parameters are size then page, while the service takes page then size. Callers must pass
-     * size first.
+     * The parameters are page then limit, while the service takes limit then page. Callers must pass
+     * the page first.
      */
-    public void getFavorites(int size, int page) {
+    public void getFavorites(int page, int limit) {
         getView().setLoadingIndicator(true);
-        mMentorsService.getFavorites(page, size)
+        mMentorsService.getFavorites(limit, page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new FavoritesObserver(getView()));

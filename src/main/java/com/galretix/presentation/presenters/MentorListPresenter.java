@@ -57,18 +57,18 @@ public class MentorListPresenter extends BasePresenter<IViewMentors> {
     /**
      * The paging, filter and sort arguments are passed to the service unchanged.
      */
-    public void getMentors(int page, int categoryId, int profileId, String firstname, String mSortByText) {
+    public void getMentors(int limit, int page, int sort, String organisationUuid, String topicId) {
         getView().setLoadingIndicator(true);
-        mMentorsService.getAllMentors(page, categoryId, profileId, firstname, mSortByText)
+        mMentorsService.getAllMentors(limit, page, sort, organisationUuid, topicId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new MentorsObserver(getView()));
     }
 
-    public void getUsers(int page, int categoryId, int profileId, String firstname, String mSortByText) {
+    public void getUsers(int limit, int page, int sort, String organisationUuid, String topicId) {
         getView().setLoadingIndicator(true);
 
-        mMentorsService.getAllUsers(page, categoryId, profileId, firstname, mSortByText)
+        mMentorsService.getAllUsers(limit, page, sort, organisationUuid, topicId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new MentorsObserver(getView()));

@@ -21,11 +21,11 @@ public class OrganizationListPresenter extends BasePresenter<IViewOrganisations>
     }
 
     /**
-     * limit, offset and count are passed unchanged to the service.
+     * limit, page and sort are passed unchanged to the service.
      */
-    public void getOrganizations(final int limit, final int offset, final int count){
+    public void getOrganizations(final int limit, final int page, final int sort){
         getView().setLoadingIndicator(true);
-        mOrganizationService.getOrganizations(limit,offset,count)
+        mOrganizationService.getOrganizations(limit,page,sort)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new OrganizationsObserver(getView()));

@@ -27,13 +27,13 @@ public class SearchPresenter extends BasePresenter<IViewSearch> {
     }
 
     /**
-     * The service takes limit before skip, the reverse of this method's parameter order.
+     * The service takes limit before page, the reverse of this method's parameter order.
      */
-    public void search(int skip, int limit, String query) {
+    public void search(int page, int limit, String query) {
         getView().setLoadingIndicator(true);
         // Whether identified users are included comes from the show_identified_users boolean
         // resource, not from the caller.
-        mService.search(limit, skip, query, getView().context().getResources().getBoolean(R.bool.show_identified_users))
+        mService.search(limit, page, query, getView().context().getResources().getBoolean(R.bool.show_identified_users))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new SearchObserver(getView()));

@@ -27,10 +27,10 @@ public class UserListPresenter extends BasePresenter<IViewUsers> {
      * All arguments are passed to the service unchanged. The loading indicator is switched on
      * before the request.
      */
-    public void getUsers(int page, int items, int timestamp, String filter, String singleFilter, String sort) {
+    public void getUsers(int limit, int page, int sort, String organisationUuid, String topicUuid, String roles) {
         getView().setLoadingIndicator(true);
 
-        mMentorsService.getUsers(page, items, timestamp, filter, singleFilter, sort)
+        mMentorsService.getUsers(limit, page, sort, organisationUuid, topicUuid, roles)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new UsersObserver(getView()));
