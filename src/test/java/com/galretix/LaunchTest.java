@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher's routing by the stored session. */
+/** The launcher's routing by the stored session. */
 public class LaunchTest extends AppTestBase {
 
     @Test

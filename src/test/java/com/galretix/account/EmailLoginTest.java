@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 link login, J3 login by code and J4 the login e-mail or SMS request. */
+/** Link login, login by code, and the login e-mail or SMS request. */
 public class EmailLoginTest extends AccountTestBase {
 
     private void requestLogin(String address) {

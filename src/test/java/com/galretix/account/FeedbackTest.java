@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: feedback from the settings screen to the ticket server. */
+/** Feedback from the settings screen to the ticket server. */
 public class FeedbackTest extends AccountTestBase {
 
     private FeedbackActivity openFeedback() {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J7: logout from settings and from the switch user screen, and the logout a 401 forces. */
+/** Logout from settings and from the switch user screen, and the logout a 401 forces. */
 public class LogoutTest extends AccountTestBase {
 
     private void assertLoggedOut(Intent next, String oldKey) {

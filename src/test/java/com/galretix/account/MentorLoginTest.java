@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: mentor password login; nothing in the app starts the screen, so the test does. */
+/** Mentor password login; nothing in the app starts the screen, so the test does. */
 public class MentorLoginTest extends AccountTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: a new account fills in its profile, photo and topics, and goes on to the main screen. */
+/** A new account fills in its profile, photo and topics, and goes on to the main screen. */
 public class ProfileTest extends AccountTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: anonymous nickname login from the start screen. */
+/** Anonymous nickname login from the start screen. */
 public class PseudoLoginTest extends AccountTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the settings screen, its sections by role and its actions. */
+/** The settings screen, its sections by role and its actions. */
 public class SettingsTest extends AccountTestBase {
 
     private static Fragment settings(MainActivity main) {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J31: a mentor goes on duty from settings; the scheduled job ends the duty at its time.
+ * A mentor goes on duty from settings; the scheduled job ends the duty at its time.
  */
 public class AvailabilityTest extends CallsTestBase {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: the call logs list; calling back a mentor who is offline is refused (calling back and
+ * The call logs list; calling back a mentor who is offline is refused (calling back and
  * chatting go on in CallTest and ChatTest).
  */
 public class CallLogsTest extends CallsTestBase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: an outgoing call from the call logs and an incoming call announced by a push, through the
+ * An outgoing call from the call logs and an incoming call announced by a push, through the
  * Twilio stand-in.
  */
 public class CallTest extends CallsTestBase {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J27: the 1:1 chat on the local store, opened from the call logs.
+ * The 1:1 chat on the local store, opened from the call logs.
  */
 public class ChatTest extends CallsTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30: a thread message pushed to the app becomes a notification that opens the main screen.
+ * A thread message pushed to the app becomes a notification that opens the main screen.
  */
 public class PushTest extends CallsTestBase {
 

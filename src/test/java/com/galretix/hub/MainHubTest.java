@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the main hub, reached from the app's start.
+ * The main hub, reached from the app's start.
  */
 public class MainHubTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17: the favourites tab and its recommendations; a removed favourite leaves the empty state.
+ * The favourites tab and its recommendations; a removed favourite leaves the empty state.
  */
 public class FavouritesTest extends PeopleTestBase {
 

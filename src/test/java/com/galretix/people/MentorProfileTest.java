@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 and J17: a person's profile opened from the people list; the favourite made there is listed
+ * A person's profile opened from the people list; the favourite made there is listed
  * among the favourites.
  */
 public class MentorProfileTest extends PeopleTestBase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: a mentor's own organisations, opened from the settings.
+ * A mentor's own organisations, opened from the settings.
  */
 public class MyOrganisationsTest extends PeopleTestBase {
 

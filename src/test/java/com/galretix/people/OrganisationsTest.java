@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13 and J15: the organisations tab, one organisation with its people, and joining it.
+ * The organisations tab, one organisation with its people, and joining it.
  */
 public class OrganisationsTest extends PeopleTestBase {
 

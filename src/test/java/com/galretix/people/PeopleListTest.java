@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J12: the people list of the home screen pages on, sorts and opens a person.
+ * The people list of the home screen pages on, sorts and opens a person.
  */
 public class PeopleListTest extends PeopleTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: search from the main screen, over people, topics and organisations.
+ * Search from the main screen, over people, topics and organisations.
  */
 public class SearchTest extends PeopleTestBase {
 

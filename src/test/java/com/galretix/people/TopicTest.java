@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 and J15: an online person's profile places a call; a topic of the profile opens the people
+ * An online person's profile places a call; a topic of the profile opens the people
  * who have that topic.
  */
 public class TopicTest extends PeopleTestBase {

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J22: the event map (osmdroid; no tiles load here, the markers still show) and the event images,
+ * The event map (osmdroid; no tiles load here, the markers still show) and the event images,
  * opened the way the schedule's menu opens them. Native graphics so the markers' text labels can
  * be measured and drawn.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: the personal QR code from the main screen, read by an admin's check-in scanner at a session.
+ * The personal QR code from the main screen, read by an admin's check-in scanner at a session.
  * Native graphics so the code drawn is a real image that the scanner decodes.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -34,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: the schedule from the app's start: the event choice, the day tabs, the track grid, the
- * event info, and a session opened from the grid; the event map from the schedule's menu (J22).
+ * The schedule from the app's start: the event choice, the day tabs, the track grid, the
+ * event info, and a session opened from the grid; the event map from the schedule's menu.
  */
 @Config(qualifiers = "w640dp-h800dp")
 public class ScheduleTest extends AppTestBase {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: a session's details, a reservation the server counts, its cancelling, and a favourite that
+ * A session's details, a reservation the server counts, its cancelling, and a favourite that
  * is still there when the session is opened again.
  */
 public class SessionTest extends AppTestBase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: new threads from the recipients screen. */
+/** New threads from the recipients screen. */
 public class NewThreadTest extends ThreadsTestBase {
 
     private ThreadRecipientsActivity openRecipients() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23: the thread list of the conversations section. */
+/** The thread list of the conversations section. */
 public class ThreadListTest extends ThreadsTestBase {
 
     @Test

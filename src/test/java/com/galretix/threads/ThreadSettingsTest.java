@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a thread's settings: members, subject, leave, delete. */
+/** A thread's settings: members, subject, leave, delete. */
 public class ThreadSettingsTest extends ThreadsTestBase {
 
     private ThreadSettingsActivity openSettings(String subject) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J24: reading a thread, sending to it, and a pushed message reaching the open thread. */
+/** Reading a thread, sending to it, and a pushed message reaching the open thread. */
 public class ThreadTest extends ThreadsTestBase {
 
     private List<ThreadMessagesResponse.Message> serverMessages(String threadUuid) {
