@@ -18,6 +18,12 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import static java.net.HttpURLConnection.HTTP_BAD_REQUEST;
+import static java.net.HttpURLConnection.HTTP_ENTITY_TOO_LARGE;
+import static java.net.HttpURLConnection.HTTP_FORBIDDEN;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
 import static stubserver.Store.fail;
 import static stubserver.Store.map;
 import static stubserver.Store.ok;
@@ -37,11 +43,11 @@ final class Api {
     }
 
     private static StubServer.Stop notFound(String what) {
-        return new StubServer.Stop(404, what + " not found");
+        return new StubServer.Stop(HTTP_NOT_FOUND, what + " not found");
     }
 
     private static StubServer.Stop forbidden(String why) {
-        return new StubServer.Stop(403, why);
+        return new StubServer.Stop(HTTP_FORBIDDEN, why);
     }
 
     private Store.Person person(String uuid) {
@@ -69,7 +75,7 @@ final class Api {
     private static <T> StubServer.Reply page(List<T> all, int limit, int page, Function<List<T>, Object> body) {
         int size = limit > 0 ? limit : 20;
         int from = Math.min(all.size(), (Math.max(page, 1) - 1) * size);
-        return reply(200, body.apply(all.subList(from, Math.min(all.size(), from + size)))).header("X-Total-Count", all.size());
+        return reply(HTTP_OK, body.apply(all.subList(from, Math.min(all.size(), from + size)))).header("X-Total-Count", all.size());
     }
 
     private static <T, R> List<R> each(List<T> items, Function<T, R> view) {
@@ -151,7 +157,7 @@ final class Api {
         server.on("GET", "/client/account/profile", r -> ok("user", s.profile(r.me, r.me, r.apikey)));
         server.on("PUT", "/client/account/profile", r -> {
             JsonElement body = r.json == null ? null : r.json.get("profile");
-            if (body == null || !body.isJsonObject()) return reply(400, fail("the body needs a profile"));
+            if (body == null || !body.isJsonObject()) return reply(HTTP_BAD_REQUEST, fail("the body needs a profile"));
             StubServer.Req p = new StubServer.Req();
             p.json = body.getAsJsonObject();
             if (empty(p.j("username"))) return fail("a name is needed");
@@ -188,7 +194,7 @@ final class Api {
         });
         server.on("POST", "/api/events/add", r -> {
             String event = r.form.get("event");
-            if (empty(event)) return reply(400, fail("the form needs an event"));
+            if (empty(event)) return reply(HTTP_BAD_REQUEST, fail("the form needs an event"));
             s.appEvents.add(map("user", r.me.uuid, "event", event, "time", Store.now()));
             return ok("message", "event " + s.appEvents.size() + " stored");
         });
@@ -333,7 +339,7 @@ final class Api {
         server.on("DELETE", "/client/user/{user}/topic/{topic}/endorsement", endorse);
         server.on("POST", "/api/mentors/uploads.json", r -> {
             String file = r.form.get("file");
-            if (file == null) return reply(400, fail("the form needs a file part"));
+            if (file == null) return reply(HTTP_BAD_REQUEST, fail("the form needs a file part"));
             String id = String.valueOf(s.nextId++);
             s.images.put(id, file.getBytes(StandardCharsets.ISO_8859_1));
             r.me.imageUrl = s.imageUrl(id);
@@ -629,15 +635,15 @@ final class Api {
 
     private void outside(StubServer server) {
         server.open("PUT", "/media/images/{id}", r -> {
-            if (empty(r.q("apikey"))) return reply(401, fail("the media server needs an apikey"));
+            if (empty(r.q("apikey"))) return reply(HTTP_UNAUTHORIZED, fail("the media server needs an apikey"));
             byte[] data;
             try {
                 data = Base64.getDecoder().decode(String.valueOf(r.j("data")));
             } catch (IllegalArgumentException e) {
-                return reply(400, fail("data must be base64"));
+                return reply(HTTP_BAD_REQUEST, fail("data must be base64"));
             }
-            if (data.length == 0) return reply(400, fail("an image needs data"));
-            if (data.length > 1 << 20) return reply(413, fail("an image may take up to 1 MB"));
+            if (data.length == 0) return reply(HTTP_BAD_REQUEST, fail("an image needs data"));
+            if (data.length > 1 << 20) return reply(HTTP_ENTITY_TOO_LARGE, fail("an image may take up to 1 MB"));
             String id = r.path[0];
             s.images.put(id, data);
             // An image stored under a person's uuid becomes that person's picture.
@@ -648,15 +654,15 @@ final class Api {
         server.open("GET", "/media/images/{id}", r -> {
             byte[] data = s.images.get(r.path[0]);
             if (data == null) throw notFound("image " + r.path[0]);
-            StubServer.Reply image = reply(200, null);
+            StubServer.Reply image = reply(HTTP_OK, null);
             image.raw = data;
             image.type = "image/png";
             return image;
         });
         server.open("POST", "/feedback/ticket", r -> {
-            if (empty(r.form.get("subject"))) return reply(400, fail("a ticket needs a subject"));
+            if (empty(r.form.get("subject"))) return reply(HTTP_BAD_REQUEST, fail("a ticket needs a subject"));
             String email = r.form.get("client_email");
-            if (!empty(email) && !email.matches("[^@\\s]+@[^@\\s]+")) return reply(400, fail("client_email is no e-mail address"));
+            if (!empty(email) && !email.matches("[^@\\s]+@[^@\\s]+")) return reply(HTTP_BAD_REQUEST, fail("client_email is no e-mail address"));
             Map<String, Object> ticket = map("id", s.tickets.size() + 1, "name", r.form.get("client_name"),
                     "email", r.form.get("client_email"), "project", r.form.get("project_id"), "subject", r.form.get("subject"));
             s.tickets.add(ticket);

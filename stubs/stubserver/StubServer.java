@@ -29,6 +29,11 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static java.net.HttpURLConnection.HTTP_INTERNAL_ERROR;
+import static java.net.HttpURLConnection.HTTP_NOT_FOUND;
+import static java.net.HttpURLConnection.HTTP_OK;
+import static java.net.HttpURLConnection.HTTP_UNAUTHORIZED;
+
 /**
  * Start it with main (port from args[0], else the system property stub.port, else 8089) or, in a
  * test, with {@link #start(int)} and {@link #stop()}. Each start reads the seed again.
@@ -213,7 +218,7 @@ public final class StubServer {
             reply = stop.reply;
         } catch (Exception e) {
             e.printStackTrace();
-            reply = new Reply(500, Store.fail(String.valueOf(e)));
+            reply = new Reply(HTTP_INTERNAL_ERROR, Store.fail(String.valueOf(e)));
         }
         byte[] out = reply.raw != null ? reply.raw : GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.type);
@@ -253,13 +258,13 @@ public final class StubServer {
                     r.apikey = r.headers.getFirst(APIKEY_HEADER);
                     String uuid = r.apikey == null ? null : store.apikeys.get(r.apikey);
                     r.me = uuid == null ? null : store.person(uuid);
-                    if (r.me == null) return new Reply(401, Store.fail("unauthorized: send a valid " + APIKEY_HEADER));
+                    if (r.me == null) return new Reply(HTTP_UNAUTHORIZED, Store.fail("unauthorized: send a valid " + APIKEY_HEADER));
                 }
                 Object result = route.handler.handle(r);
-                return result instanceof Reply ? (Reply) result : new Reply(200, result);
+                return result instanceof Reply ? (Reply) result : new Reply(HTTP_OK, result);
             }
         }
-        return new Reply(404, Store.fail("no such endpoint: " + r.method + " " + rawPath));
+        return new Reply(HTTP_NOT_FOUND, Store.fail("no such endpoint: " + r.method + " " + rawPath));
     }
 
     private static void parseForm(String text, Map<String, String> into) {

@@ -19,6 +19,7 @@ import com.galretix.presentation.activities.SplashScreenActivity;
 import com.orhanobut.hawk.Hawk;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -242,7 +243,7 @@ public abstract class AppTestBase {
             new HeippaRetrofitApi().getUserService().getAccountProfile().blockingFirst();
             fail("the old key still works");
         } catch (HttpException e) {
-            assertEquals(401, e.code());
+            assertEquals(HttpURLConnection.HTTP_UNAUTHORIZED, e.code());
         }
     }
 
