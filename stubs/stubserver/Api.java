@@ -674,7 +674,7 @@ final class Api {
     /** The calling identity in the app's form: the name's UTF-8 bytes in hex, "_", the uuid with "_" for "-". */
     static String callIdentity(Store.Person p) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : p.username.getBytes(java.nio.charset.StandardCharsets.UTF_8)) hex.append(String.format("%02X", b));
+        for (byte b : p.username.getBytes(StandardCharsets.UTF_8)) hex.append(String.format("%02X", b));
         return hex + "_" + p.uuid.replace("-", "_");
     }
 }
