@@ -8,7 +8,7 @@ public class UnreadCountResponse extends BaseResponse {
     private Number totalUnreadMessages;
 
     @SerializedName("total_unread_threads")
-    private Number getTotalUnreadThreads;
+    private Number totalUnreadThreads;
 
     /**
      * Throws NullPointerException when the key was absent, because the Number field then stays
@@ -18,7 +18,7 @@ public class UnreadCountResponse extends BaseResponse {
         return totalUnreadMessages.longValue();
     }
 
-    public long getGetTotalUnreadThreads() {
-        return getTotalUnreadThreads.longValue();
+    public long getTotalUnreadThreads() {
+        return totalUnreadThreads.longValue();
     }
 }
