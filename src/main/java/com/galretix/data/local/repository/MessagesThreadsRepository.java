@@ -73,7 +73,7 @@ public class MessagesThreadsRepository implements Repository<MessageThread> {
      * lastMessage is non-empty, so pass an empty string to update just the flag. A null
      * lastMessage throws inside the transaction.
      */
-    public void changeThreadStatus(String uuID, String lastMessage, boolean read, long timestamp) {
+    public void changeThreadStatus(String uuID, String lastMessage, boolean hasUnreadMessages, long timestamp) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
@@ -83,7 +83,7 @@ public class MessagesThreadsRepository implements Repository<MessageThread> {
                     MessageThread messageThread = new ThreadByUserSpecification(uuID).toRealmResult(realm);
                     // No thread exists for this person yet: the call does nothing.
                     if (messageThread != null) {
-                        messageThread.setHasUnreadMessages(read);
+                        messageThread.setHasUnreadMessages(hasUnreadMessages);
                         if (!lastMessage.isEmpty()) {
                             messageThread.setLastMessage(lastMessage);
                             messageThread.setTimestamp(timestamp);
