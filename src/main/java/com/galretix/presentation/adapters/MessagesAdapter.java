@@ -257,12 +257,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     }
 
     /**
-     * isUpStream() is used directly as the view type, so its values must match the 0 and 1 checks
+     * getMessageType() is used directly as the view type, so its values must match the 0 and 1 checks
      * above.
      */
     @Override
     public int getItemViewType(int position) {
-        return mMessages.get(position).isUpStream();
+        return mMessages.get(position).getMessageType();
     }
 
     /**

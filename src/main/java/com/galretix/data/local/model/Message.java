@@ -15,7 +15,7 @@ public class Message extends RealmObject {
     public static final int MESSAGE_TYPE_TEXT_ATTACHMENT = 2;
 
     /**
-     * Direction values, stored in messageType and read back through isUpStream().
+     * Direction values, stored in messageType and read back through getMessageType().
      */
     public static final int TYPE_UPSTREAM = 0; //me -> person
     public static final int TYPE_DOWNSTREAM = 1; //person -> me
@@ -73,14 +73,13 @@ public class Message extends RealmObject {
     }
 
     /**
-     * Despite the is- prefix this returns the raw direction int, TYPE_UPSTREAM (0) or
-     * TYPE_DOWNSTREAM (1), so compare it against those constants.
+     * The direction, TYPE_UPSTREAM (0) or TYPE_DOWNSTREAM (1).
      */
-    public int isUpStream() {
+    public int getMessageType() {
         return messageType;
     }
 
-    public void setUpStream(int type) {
+    public void setMessageType(int type) {
         this.messageType = type;
     }
 
