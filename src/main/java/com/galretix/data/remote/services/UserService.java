@@ -51,7 +51,7 @@ public interface UserService {
      */
     @FormUrlEncoded
     @POST("/client/account/login")
-    Observable<LoginResponse> accountLogin(@Field("pseudo_user_identifier") String token, @Field("username") String unsername);
+    Observable<LoginResponse> accountLogin(@Field("pseudo_user_identifier") String token, @Field("username") String username);
 
     @FormUrlEncoded
     @POST("/client/account/login")
