@@ -144,12 +144,11 @@ public class Navigator {
      */
     public static void navigateToCallActivity(Context context, String userName, String uuid) {
         Intent intent = new Intent(context, CallActivity.class);
-        String temp = userName;
-        temp = Utils.stringToHex(temp).replace(" ", "");
+        String identifier = Utils.stringToHex(userName).replace(" ", "");
         // Dashes become underscores so the whole identifier uses a single separator character.
         uuid = uuid.replace("-", "_" );
-        temp = temp + "_" + uuid;
-        intent.putExtra("user_name", temp);
+        identifier = identifier + "_" + uuid;
+        intent.putExtra("user_name", identifier);
         context.startActivity(intent);
     }
 
