@@ -104,8 +104,7 @@ public class MessagesRepository implements Repository<Message> {
                     }
                 }
             });
-            RealmResults<Message> un = query(new UnreadMessagesSpecification());
-            return un.size();
+            return query(new UnreadMessagesSpecification()).size();
         } finally {
             if (realm != null) {
                 realm.close();
