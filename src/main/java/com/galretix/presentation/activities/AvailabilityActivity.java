@@ -135,7 +135,7 @@ public class AvailabilityActivity extends AppCompatActivity implements IViewAvai
   }
 
   @Override
-  public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+  public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
     mNumAvailabilityMillis = TimeUnit.MINUTES
         .toMillis(mHoursPicker.getValue() * 60 + mMinutesPicker.getValue());
     mEndsAt.setText(String

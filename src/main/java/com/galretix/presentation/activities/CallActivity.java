@@ -353,16 +353,16 @@ public class CallActivity extends AppCompatActivity implements IViewCall,
   }
 
   @Override
-  public void onAccuracyChanged(Sensor sensor, int i) {
+  public void onAccuracyChanged(Sensor sensor, int accuracy) {
   }
 
   private void setupSensor() {
     mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-    Sensor s = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+    Sensor proximitySensor = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
     // A device without a proximity sensor keeps its screen on during the call.
-    if (s == null) return;
-    maxRange = s.getMaximumRange();
-    mSensorManager.registerListener(this, s, SensorManager.SENSOR_DELAY_NORMAL);
+    if (proximitySensor == null) return;
+    maxRange = proximitySensor.getMaximumRange();
+    mSensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
   }
 
   private void setAudioFocus(boolean shouldFocus) {

@@ -175,7 +175,7 @@ public class FeedbackActivity extends AppCompatActivity implements IViewFeedback
     return reference.get();
   }
 
-  @Override public void showRequestError (ErrorType type, String url, String message) {
+  @Override public void showRequestError (ErrorType type, String title, String message) {
     mDialogsDelegate.showError(context().getString(R.string.error), context().getString(R.string.error_login), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
