@@ -73,7 +73,7 @@ public class EventMapActivity extends AppCompatActivity {
 
         setToolbar();
 
-        map = (MapView) findViewById(R.id.event_map);
+        map = findViewById(R.id.event_map);
         map.setTileSource(TileSourceFactory.MAPNIK);
         map.setBuiltInZoomControls(false);
         map.setMultiTouchControls(true);

@@ -171,8 +171,7 @@ public class FeedbackActivity extends AppCompatActivity implements IViewFeedback
   }
 
   @Override public Context context () {
-    WeakReference<Context> reference = new WeakReference<>((Context) this);
-    return reference.get();
+    return new WeakReference<Context>(this).get();
   }
 
   @Override public void showRequestError (ErrorType type, String title, String message) {

@@ -305,8 +305,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     }
 
     @Override public Context context() {
-        final WeakReference<Context> mContextWeakRef = new WeakReference<>(LoginActivity.this);
-        return mContextWeakRef.get();
+        return new WeakReference<Context>(LoginActivity.this).get();
     }
 
     /**
