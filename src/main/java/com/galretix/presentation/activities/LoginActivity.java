@@ -382,7 +382,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     }
 
     /**
-     * Echoes the typed nickname as the user's own message (sentType 0, type 1), then four bot
+     * Echoes the typed nickname as the user's own message (sentType 0, status 1), then four bot
      * messages 500 ms apart. Timing: messages at 0, 500, 1000, 1500 and 2000 ms, and the button at
      * 2500 ms.
      */
@@ -458,11 +458,11 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
 
     /**
      * Arguments pass straight through in the Message constructor's order. Bot lines in this class
-     * use sentType 1 and type 3.
+     * use sentType 1 and status 3.
      */
-    private Message createMessage(String message, String author, int sentType, int status,
-            long timestamp, String photo, int type) {
-        return new Message(message, author, sentType, status, timestamp, photo, type);
+    private Message createMessage(String message, String author, int sentType, int messageKind,
+            long timestamp, String photo, int status) {
+        return new Message(message, author, sentType, messageKind, timestamp, photo, status);
     }
 
     private class MagicLoginObserver extends BaseObserver<LoginResponse, IViewLaunch> {
