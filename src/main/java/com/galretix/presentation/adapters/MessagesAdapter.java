@@ -93,8 +93,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Inflate the chat row view based on the message direction.
         View row = inflater.inflate(R.layout.layout_item_message_incomming, parent, false);
-        // Only type 0 swaps to the self layout; the incoming row inflated above is then dropped.
-        if (viewType == 0) {
+        // Only TYPE_UPSTREAM swaps to the self layout; the incoming row inflated above is dropped.
+        if (viewType == Message.TYPE_UPSTREAM) {
             //the outgoing messages
             row = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_message_self,
                     parent, false);
@@ -129,10 +129,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     }
 
     private void showUpstreamMessageStatus(MessageViewHolder holder, int position, int messageStatus) {
-        // Only outgoing rows reach this check. Status 4 shows the not-sent view and any other
-        // status hides it, which also resets recycled rows.
-        if (getItemViewType(position) == 0) {
-            if (messageStatus == 4) {
+        // Only outgoing rows reach this check. STATUS_NOT_SENT shows the not-sent view and any
+        // other status hides it, which also resets recycled rows.
+        if (getItemViewType(position) == Message.TYPE_UPSTREAM) {
+            if (messageStatus == Message.STATUS_NOT_SENT) {
                 holder.mNotSentError.setVisibility(View.VISIBLE);
             } else {
                 holder.mNotSentError.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     }
 
     private void showOtherUserPic(MessageViewHolder holder, int position) {
-        // Only incoming rows of type 1 handle the avatar.
-        if (getItemViewType(position) == 1) {
+        // Only incoming rows, of TYPE_DOWNSTREAM, handle the avatar.
+        if (getItemViewType(position) == Message.TYPE_DOWNSTREAM) {
             // With N = next and P = previous, (N && (!N || !P)) || (!N && !P) reduces to !P.
             // Incoming rows at 3, 4 and 5 show the avatar only at 3.
             if (canClusterWithNextMessage(position) &&
@@ -228,7 +228,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     }
 
     private boolean isMyMessage(int position) {
-        return getItemViewType(position) == 0;
+        return getItemViewType(position) == Message.TYPE_UPSTREAM;
     }
 
     private boolean canClusterWithPreviousMessage(int position) {
@@ -257,8 +257,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.Messag
     }
 
     /**
-     * isUpStream() is used directly as the view type, so its values must match the 0 and 1 checks
-     * above.
+     * isUpStream() is used directly as the view type, so its values must match the TYPE_UPSTREAM
+     * and TYPE_DOWNSTREAM checks above.
      */
     @Override
     public int getItemViewType(int position) {
