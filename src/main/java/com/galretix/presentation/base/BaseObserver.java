@@ -22,7 +22,7 @@ public class BaseObserver<T, V extends BaseView> extends DisposableObserver<T> {
      * Returns null once the view has been collected.
      */
     public V getView() {
-        return (V) mView.get();
+        return mView.get();
     }
 
     @Override
