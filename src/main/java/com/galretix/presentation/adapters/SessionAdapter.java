@@ -126,10 +126,10 @@ public class SessionAdapter extends RecyclerView.Adapter<SessionAdapter.SessionV
         final void resize(EventResponse.SimpleSession session, int indicatorWidth, long duration) {
             // Width = indicatorWidth × session length / duration. For example, 1000 px × 1,800,000
             // ms / 7,200,000 ms gives 250 px.
-            float indicatorWidthPerMilli = (float) indicatorWidth * (DatesUtils.getTimeStampFromFormat(session.getEndTime()) - DatesUtils.getTimeStampFromFormat(session.getStartTime())) / duration;
+            float exactWidth = (float) indicatorWidth * (DatesUtils.getTimeStampFromFormat(session.getEndTime()) - DatesUtils.getTimeStampFromFormat(session.getStartTime())) / duration;
             // Flooring drops the fractional pixel, so each item can be up to one pixel narrower
             // than its exact share.
-            int wid = (int) Math.floor(indicatorWidthPerMilli);
+            int wid = (int) Math.floor(exactWidth);
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             layoutParams.width = wid;
             itemView.setLayoutParams(layoutParams);
