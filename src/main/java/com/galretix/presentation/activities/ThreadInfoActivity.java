@@ -38,7 +38,7 @@ import com.galretix.utils.dialogs.DialogsDelegate;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -66,10 +66,10 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
     /**
      * Request code for the image picker. onActivityResult matches it to pick up the chosen image.
      */
-    private static final int REQUEST_CODE_PROFILE_PIC_CHANGE = 100;
+    private static final int REQUEST_CODE_THREAD_IMAGE_CHANGE = 100;
     /**
-     * A result for this request code with result code 1557 reopens the picker through
-     * hasPermission().
+     * A result for this request code with result code PERMISSIONS_GRANTED reopens the picker
+     * through hasPermission().
      */
     public static final int REQUEST_CODE_FILE_PERMISSION = 1643;
 
@@ -267,7 +267,7 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
                 .showCamera(true)
                 .enableLog(true)
                 .theme(R.style.ImagePickerTheme)
-                .start(REQUEST_CODE_PROFILE_PIC_CHANGE);
+                .start(REQUEST_CODE_THREAD_IMAGE_CHANGE);
     }
 
     @Override
@@ -284,27 +284,27 @@ public class ThreadInfoActivity extends AppCompatActivity implements IViewThread
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1557 is the result code returned when the permissions were granted
+        // PERMISSIONS_GRANTED is the result code returned when the permissions were granted
         if (requestCode == REQUEST_CODE_FILE_PERMISSION &&
-                resultCode == 1557) {
+                resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             hasPermission();
         } else {
 
             // Cancelled or empty picker results fall through and change nothing.
-            if (requestCode == REQUEST_CODE_PROFILE_PIC_CHANGE
+            if (requestCode == REQUEST_CODE_THREAD_IMAGE_CHANGE
                     && resultCode == RESULT_OK
                     && data != null) {
-                ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
+                List<Image> images = ImagePicker.getImages(data);
                 String picturePath = images.get(0).getPath();
 
-                File profileImage = new File(picturePath);
-                Timber.e(profileImage.getAbsolutePath());
+                File pictureFile = new File(picturePath);
+                Timber.e(pictureFile.getAbsolutePath());
                 // Shows the picked file right away, before the upload finishes.
-                Glide.with(this).load(profileImage).into(mThreadImage);
+                Glide.with(this).load(pictureFile).into(mThreadImage);
                 // Image id: <user uuid>_<random uuid>_<16 random characters>
-                final String imageId = ((String) Hawk.get("galretix_user_uuid", "")) +
+                final String imageId = Hawk.get("galretix_user_uuid", "") +
                         "_" + UUID.randomUUID().toString() + "_" + randomString(16);
-                mPresenter.uploadThreadImage(imageId, profileImage);
+                mPresenter.uploadThreadImage(imageId, pictureFile);
             }
         }
 
