@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface IViewMessages extends ProfileBaseView {
 
-    void showThread(ArrayList<Message> threads);
+    void showThread(ArrayList<Message> messages);
 
     void updateMessageList(Message newMessage);
 

@@ -12,5 +12,5 @@ import java.util.List;
  */
 public interface IViewThreads extends BaseView {
     void showThreads(List<ThreadsResponse.Thread> threads);
-    void showMessages(ArrayList<MessageThread> messages);
+    void showMessages(ArrayList<MessageThread> threads);
 }
