@@ -155,51 +155,51 @@ public class ThreadMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case 1:
             case 2:
             case 3: {
-                final ThreadMessageViewHolder mUserMessageViewHolder = (ThreadMessageViewHolder) holder;
-                if (mUserMessageViewHolder != null) {
-                    mUserMessageViewHolder.mUserMessageTextView.setTypeface(ResourcesCompat.getFont(GalretixApplication.getContext(), R.font.lato));
-                    mUserMessageViewHolder.mTimeTextView.setTypeface(ResourcesCompat.getFont(GalretixApplication.getContext(), R.font.lato));
-                    mUserMessageViewHolder.mUsernameTextView.setTypeface(ResourcesCompat.getFont(GalretixApplication.getContext(), R.font.lato_black));
+                final ThreadMessageViewHolder messageViewHolder = (ThreadMessageViewHolder) holder;
+                if (messageViewHolder != null) {
+                    messageViewHolder.mUserMessageTextView.setTypeface(ResourcesCompat.getFont(GalretixApplication.getContext(), R.font.lato));
+                    messageViewHolder.mTimeTextView.setTypeface(ResourcesCompat.getFont(GalretixApplication.getContext(), R.font.lato));
+                    messageViewHolder.mUsernameTextView.setTypeface(ResourcesCompat.getFont(GalretixApplication.getContext(), R.font.lato_black));
 
-                    mUserMessageViewHolder.mTimeTextView.setText(time);
-                    mUserMessageViewHolder.mUserMessageTextView.setText(message.getMessageBody());
+                    messageViewHolder.mTimeTextView.setText(time);
+                    messageViewHolder.mUserMessageTextView.setText(message.getMessageBody());
                     // Runs after setText and turns web links, emails, phone numbers and map
                     // addresses in the body into clickable spans.
-                    Linkify.addLinks(mUserMessageViewHolder.mUserMessageTextView, Linkify.ALL);
+                    Linkify.addLinks(messageViewHolder.mUserMessageTextView, Linkify.ALL);
                     // The sender name shows only on the first message of a run. Outgoing messages
                     // are labelled "You".
-                    mUserMessageViewHolder.mUsernameTextView.setVisibility(message.isFirst ? View.VISIBLE : View.GONE);
-                    mUserMessageViewHolder.mUsernameTextView.setText(message.isIncoming ? message.getSenderUsername() : "You");
+                    messageViewHolder.mUsernameTextView.setVisibility(message.isFirst ? View.VISIBLE : View.GONE);
+                    messageViewHolder.mUsernameTextView.setText(message.isIncoming ? message.getSenderUsername() : "You");
                     // MULTIPLY tints the bubble background toward the sender's colour while
                     // keeping the drawable's own shading.
-                    mUserMessageViewHolder.mContainerMessage.getBackground().setColorFilter((GalretixApplication.getContext()).getResources().getColor(message.isIncoming ? R.color.messageBubbleColorOther : R.color.messageBubbleColorMe), PorterDuff.Mode.MULTIPLY);
+                    messageViewHolder.mContainerMessage.getBackground().setColorFilter((GalretixApplication.getContext()).getResources().getColor(message.isIncoming ? R.color.messageBubbleColorOther : R.color.messageBubbleColorMe), PorterDuff.Mode.MULTIPLY);
                     // Hiding the image and clearing any Glide load first keeps a recycled row from
                     // showing an earlier message's image.
-                    mUserMessageViewHolder.mImageMessage.setVisibility(View.GONE);
-                    Glide.with(mUserMessageViewHolder.mImageMessage.getContext()).clear(mUserMessageViewHolder.mImageMessage);
+                    messageViewHolder.mImageMessage.setVisibility(View.GONE);
+                    Glide.with(messageViewHolder.mImageMessage.getContext()).clear(messageViewHolder.mImageMessage);
                     final String messageImageUrl = message.getMessageImageUrl();
                     // Type 3 carries an image; the bare base URL is treated as no image
                     if (message.getType() == 3 && !messageImageUrl.equals("https://testmedia.example/public/images/")) {
-                        mUserMessageViewHolder.mImageMessage.setVisibility(View.VISIBLE);
+                        messageViewHolder.mImageMessage.setVisibility(View.VISIBLE);
                         Glide.with(mContext)
                                 .load(messageImageUrl)
                                 .error(R.drawable.ic_profile_placeholder)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .into(mUserMessageViewHolder.mImageMessage);
+                                .into(messageViewHolder.mImageMessage);
                     }
                     // Only some bubble layouts have an avatar view, so it can be null here.
-                    if (mUserMessageViewHolder.mMessageUserAvatar != null) {
+                    if (messageViewHolder.mMessageUserAvatar != null) {
                         // Only the last message of a run shows the avatar. Others use INVISIBLE,
                         // not GONE, so their bubbles keep the same indent.
                         if (message.isLast) {
-                            mUserMessageViewHolder.mMessageUserAvatar.setVisibility(View.VISIBLE);
+                            messageViewHolder.mMessageUserAvatar.setVisibility(View.VISIBLE);
                             Glide.with(mContext)
                                     .load(message.getImageUrl())
                                     .error(R.drawable.ic_profile_placeholder)
                                     .placeholder(R.drawable.ic_profile_placeholder)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .into(mUserMessageViewHolder.mMessageUserAvatar);
-                            mUserMessageViewHolder.mMessageUserAvatar.setOnClickListener(new View.OnClickListener() {
+                                    .into(messageViewHolder.mMessageUserAvatar);
+                            messageViewHolder.mMessageUserAvatar.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // Navigates only with a non-empty sender id and only when the
@@ -214,7 +214,7 @@ public class ThreadMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 }
                             });
                         } else {
-                            mUserMessageViewHolder.mMessageUserAvatar.setVisibility(View.INVISIBLE);
+                            messageViewHolder.mMessageUserAvatar.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -303,10 +303,10 @@ public class ThreadMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @BindView(R.id.container_message)
         View mContainerMessage;
 
-        ThreadMessageViewHolder(View MessageView) {
-            super(MessageView);
-            MessageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            ButterKnife.bind(this, MessageView);
+        ThreadMessageViewHolder(View messageView) {
+            super(messageView);
+            messageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            ButterKnife.bind(this, messageView);
         }
 
         public void onClick(View v) {
