@@ -20,7 +20,7 @@ import retrofit2.Response;
  */
 public class FavoritesPresenter extends BasePresenter<IViewMentors> {
 
-    private static final String TAG = MentorListPresenter.class.getSimpleName();
+    private static final String TAG = FavoritesPresenter.class.getSimpleName();
 
     private final MentorsService mMentorsService = new HeippaRetrofitApi().getMentorsService();
 

@@ -74,11 +74,11 @@ public class MentorPresenter extends BasePresenter<IViewMentor> {
      * can update that item.
      */
     public void endorseRemove(Boolean shouldEndorse, String endorserUuid, String endorsementId, int position) {
-        Observable<BaseResponse> endrosement = mentorsService.removeEndorsement(endorserUuid, endorsementId);
+        Observable<BaseResponse> endorsement = mentorsService.removeEndorsement(endorserUuid, endorsementId);
         if (shouldEndorse)
-            endrosement = mentorsService.addEndorsement(endorserUuid, endorsementId);
+            endorsement = mentorsService.addEndorsement(endorserUuid, endorsementId);
 
-        endrosement
+        endorsement
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new EndorsementObserver(getView(), shouldEndorse, position));

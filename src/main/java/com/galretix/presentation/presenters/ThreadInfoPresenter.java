@@ -141,17 +141,17 @@ public class ThreadInfoPresenter extends BasePresenter<IViewThreadInfo> {
     /**
      * A null file shows the empty state and sends nothing.
      */
-    public void uploadThreadImage(String threadUUID, File fileUri) {
+    public void uploadThreadImage(String threadUUID, File imageFile) {
 
-        if (fileUri == null) {
+        if (imageFile == null) {
             getView().showEmpty();
         } else {
             // The whole file is read into one in-memory array sized from its length.
-            int size = (int) fileUri.length();
+            int size = (int) imageFile.length();
             byte[] bytes = new byte[size];
 
             // A file that can't be opened or read whole fails the upload, and nothing is sent.
-            try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(fileUri))) {
+            try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imageFile))) {
                 if (buf.read(bytes, 0, bytes.length) < bytes.length) throw new IOException("short read");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

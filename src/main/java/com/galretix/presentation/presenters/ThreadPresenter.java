@@ -91,12 +91,12 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
         if (imageFile == null) {
             getView().showEmpty();
         } else {
-            byte[] b;
+            byte[] bytes;
             // The buffer size comes from the file length cast to int, and a single read call fills
             // it. A file that can't be opened or read whole fails the upload, and nothing is sent.
-            b = new byte[(int) imageFile.length()];
+            bytes = new byte[(int) imageFile.length()];
             try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(imageFile))) {
-                if (bufferedInputStream.read(b, 0, b.length) < b.length) throw new IOException("short read");
+                if (bufferedInputStream.read(bytes, 0, bytes.length) < bytes.length) throw new IOException("short read");
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 getView().fileUploadedFailed(imageIdentifier);
@@ -109,17 +109,17 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
 
             // NO_WRAP keeps the Base64 text on one line so it fits in one JSON string value. The
             // body always says type png, whatever the file contains.
-            String requestBody = "{\"type\": \"png\",\"private\": false,\"data\": \"" + android.util.Base64.encodeToString(b, Base64.NO_WRAP) + "\"}";
+            String requestBody = "{\"type\": \"png\",\"private\": false,\"data\": \"" + android.util.Base64.encodeToString(bytes, Base64.NO_WRAP) + "\"}";
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
             final OkHttpClient client = new OkHttpClient();
             // Both resource strings become part of the format pattern, so a literal % in them
             // would be read as a specifier. Only imageIdentifier fills %s. For example, "abc"
             // gives media_url + "/images/abc?apikey=" + media_apikey.
-            String mEndpoint = String.format(getView().context().getString(R.string.media_url) + "/images/%s?apikey=" + getView().context().getString(R.string.media_apikey), imageIdentifier);
+            String url = String.format(getView().context().getString(R.string.media_url) + "/images/%s?apikey=" + getView().context().getString(R.string.media_apikey), imageIdentifier);
 
             Request request = new Request.Builder()
-                    .url(mEndpoint)
+                    .url(url)
                     .put(body)
                     .build();
 
@@ -214,8 +214,8 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
                     }
 
                     @Override
-                    public void onNext(BaseResponse mSentResponse) {
-                        if (mSentResponse.isSuccess()) {
+                    public void onNext(BaseResponse sentResponse) {
+                        if (sentResponse.isSuccess()) {
                             getThreadMessages(threadUuid);
                         }
                     }
@@ -306,16 +306,16 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
      * Creates a thread row for sender if none exists, otherwise updates its text and time. Then
      * stores a new Message with the current time.
      */
-    private Message saveMessage(String sender, String message, String uuid, String name) {
+    private Message saveMessage(String sender, String message, String personName, String personPicture) {
         if (mThreadsRepo.querySingle(new ThreadByUserSpecification(sender)) == null) {
-            MessageThread threadToSave = new MessageThread(uuid, sender, name, false, message, System.currentTimeMillis());
+            MessageThread threadToSave = new MessageThread(personName, sender, personPicture, false, message, System.currentTimeMillis());
             mThreadsRepo.insert(threadToSave);
         } else {
             mThreadsRepo.changeThreadStatus(sender, message, false, System.currentTimeMillis());
         }
-        Message message1 = new Message(message, sender, 0, 0, System.currentTimeMillis(), null, 0);
-        mMessagesRepo.insert(message1);
-        return message1;
+        Message newMessage = new Message(message, sender, 0, 0, System.currentTimeMillis(), null, 0);
+        mMessagesRepo.insert(newMessage);
+        return newMessage;
     }
 
     public void getUserStatus(String uuid) {

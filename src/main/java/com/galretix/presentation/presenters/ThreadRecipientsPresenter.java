@@ -40,8 +40,8 @@ public class ThreadRecipientsPresenter extends BasePresenter<IViewThreadRecipien
     private final UserService mAuthService = new HeippaRetrofitApi().getUserService();
     private final SearchService searchService = new HeippaRetrofitApi().getSearchService();
 
-    public ThreadRecipientsPresenter(IViewThreadRecipients iViewUsers) {
-        super(iViewUsers);
+    public ThreadRecipientsPresenter(IViewThreadRecipients view) {
+        super(view);
     }
 
     public void search(String query){
@@ -65,11 +65,11 @@ public class ThreadRecipientsPresenter extends BasePresenter<IViewThreadRecipien
         }
 
         @Override
-        public void onNext(Response<ArrayList<SearchResponse>> threadsResponseResponse) {
-            super.onNext(threadsResponseResponse);
-            if (threadsResponseResponse.isSuccessful()) {
-                if (threadsResponseResponse.body() != null && threadsResponseResponse.body().size() > 0) {
-                    getView().showSearchSuggestions(threadsResponseResponse.body());
+        public void onNext(Response<ArrayList<SearchResponse>> response) {
+            super.onNext(response);
+            if (response.isSuccessful()) {
+                if (response.body() != null && response.body().size() > 0) {
+                    getView().showSearchSuggestions(response.body());
                 } else {
                     getView().showEmpty();
                 }
@@ -141,14 +141,14 @@ public class ThreadRecipientsPresenter extends BasePresenter<IViewThreadRecipien
         }
 
         @Override
-        public void onNext(Response<ArrayList<ProfileResponse>> threadUsersObserver) {
-            super.onNext(threadUsersObserver);
-            if (threadUsersObserver.isSuccessful()) {
-                if (threadUsersObserver.body() != null && threadUsersObserver.body().size() > 0) {
-                    getView().showMentors(threadUsersObserver.body());
+        public void onNext(Response<ArrayList<ProfileResponse>> response) {
+            super.onNext(response);
+            if (response.isSuccessful()) {
+                if (response.body() != null && response.body().size() > 0) {
+                    getView().showMentors(response.body());
                 } else
                     getView().showEmpty();
-            } else if (threadUsersObserver.code() == 401) {
+            } else if (response.code() == 401) {
                 getView().unauthorized();
             }
         }
@@ -161,12 +161,12 @@ public class ThreadRecipientsPresenter extends BasePresenter<IViewThreadRecipien
         }
 
         @Override
-        public void onNext(ThreadsResponse threadsResponseResponse) {
-            super.onNext(threadsResponseResponse);
+        public void onNext(ThreadsResponse threadsResponse) {
+            super.onNext(threadsResponse);
             // getThreads() must not be null when the response is non-null. Only the first thread
             // is shown.
-            if (threadsResponseResponse != null && threadsResponseResponse.getThreads().size() > 0) {
-                getView().showPrivateThread(threadsResponseResponse.getThreads().get(0));
+            if (threadsResponse != null && threadsResponse.getThreads().size() > 0) {
+                getView().showPrivateThread(threadsResponse.getThreads().get(0));
             } else {
                 getView().showEmpty();
             }

@@ -29,9 +29,9 @@ public class ThreadSettingsPresenter extends BasePresenter<IViewThreadSettings> 
     private final ChatService messagesService = new HeippaRetrofitApi().getChatService();
     private final UserService mAuthService = new HeippaRetrofitApi().getUserService();
 
-    public ThreadSettingsPresenter(IViewThreadSettings iViewUsers) {
+    public ThreadSettingsPresenter(IViewThreadSettings view) {
 
-        super(iViewUsers);
+        super(view);
     }
 
     /**
