@@ -109,10 +109,10 @@ public class MentorSuggestionsFragment extends BaseListFragment implements Swipe
     }
 
     @Override
-    public void totalItems(int mentors) {
+    public void totalItems(int total) {
         // Paging stays on only while fewer items are held than the server total. With 20 of 45
         // loaded it continues; with 45 of 45 it stops.
-        shouldGetNextPage = mMentors.size() < mentors;
+        shouldGetNextPage = mMentors.size() < total;
     }
 
     @Override

@@ -145,10 +145,10 @@ public class MentorsFragment extends BaseListFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void totalItems(int mentors) {
+    public void totalItems(int total) {
         // Paging continues only while fewer items are held than the total. For example, 40 of 40
         // stops it.
-        shouldGetNextPage = mMentors.size() < mentors;
+        shouldGetNextPage = mMentors.size() < total;
     }
 
     @Override

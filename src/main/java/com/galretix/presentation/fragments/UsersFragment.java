@@ -66,13 +66,13 @@ public class UsersFragment extends BaseListFragment implements SwipeRefreshLayou
   private String mTopicUuid = "";
 
   public static UsersFragment newInstance(String organisationUuid, String topicUuid) {
-    Bundle mBundle = new Bundle();
-    mBundle.putString(ORGANISATION_UUID, organisationUuid);
-    mBundle.putString(TOPIC_UUID, topicUuid);
+    Bundle args = new Bundle();
+    args.putString(ORGANISATION_UUID, organisationUuid);
+    args.putString(TOPIC_UUID, topicUuid);
 
-    UsersFragment mFragment = new UsersFragment();
-    mFragment.setArguments(mBundle);
-    return mFragment;
+    UsersFragment fragment = new UsersFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override

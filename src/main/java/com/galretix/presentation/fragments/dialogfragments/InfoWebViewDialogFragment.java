@@ -44,10 +44,10 @@ public class InfoWebViewDialogFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable(URL_FILE, fileUrl);
         bundle.putString(TITLE, title);
-        InfoWebViewDialogFragment magicDialog = new InfoWebViewDialogFragment();
-        magicDialog.setArguments(bundle);
-        magicDialog.setCancelable(true);
-        magicDialog.show(fragmentManager, TAG);
+        InfoWebViewDialogFragment dialog = new InfoWebViewDialogFragment();
+        dialog.setArguments(bundle);
+        dialog.setCancelable(true);
+        dialog.show(fragmentManager, TAG);
     }
 
     /**
@@ -58,10 +58,10 @@ public class InfoWebViewDialogFragment extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable(CONTENT, content);
         bundle.putString(TITLE, title);
-        InfoWebViewDialogFragment magicDialog = new InfoWebViewDialogFragment();
-        magicDialog.setArguments(bundle);
-        magicDialog.setCancelable(true);
-        magicDialog.show(fragmentManager, TAG);
+        InfoWebViewDialogFragment dialog = new InfoWebViewDialogFragment();
+        dialog.setArguments(bundle);
+        dialog.setCancelable(true);
+        dialog.show(fragmentManager, TAG);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MentorOnlineDialogFragment extends DialogFragment {
     private static final String TAG = MentorOnlineDialogFragment.class.getSimpleName();
     public static final String IS_ONLINE = "isOnline";
 
-    @BindView(R.id.set_online) Button setOnlineButtonButton;
+    @BindView(R.id.set_online) Button setOnlineButton;
     @BindView(R.id.set_offline) Button setOfflineButton;
 
     private OnCustomViewClickListener mOnClickListener;
@@ -66,7 +66,7 @@ public class MentorOnlineDialogFragment extends DialogFragment {
         View customDialog = LayoutInflater.from(getActivity()).inflate(R.layout.layout_mentor_online, null);
         ButterKnife.bind(this, customDialog);
 
-        setOnlineButtonButton.setOnClickListener(new View.OnClickListener() {
+        setOnlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The clicked view id is reported before closing, so the listener can tell

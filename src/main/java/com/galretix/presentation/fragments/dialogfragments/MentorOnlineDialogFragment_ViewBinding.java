@@ -18,7 +18,7 @@ public class MentorOnlineDialogFragment_ViewBinding implements Unbinder {
     public MentorOnlineDialogFragment_ViewBinding(MentorOnlineDialogFragment target, View source) {
         this.target = target;
 
-        target.setOnlineButtonButton = Utils.findRequiredViewAsType(source, R.id.set_online, "field 'setOnlineButtonButton'", Button.class);
+        target.setOnlineButton = Utils.findRequiredViewAsType(source, R.id.set_online, "field 'setOnlineButton'", Button.class);
         target.setOfflineButton = Utils.findRequiredViewAsType(source, R.id.set_offline, "field 'setOfflineButton'", Button.class);
     }
 
@@ -29,7 +29,7 @@ public class MentorOnlineDialogFragment_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.setOnlineButtonButton = null;
+        target.setOnlineButton = null;
         target.setOfflineButton = null;
     }
 }
