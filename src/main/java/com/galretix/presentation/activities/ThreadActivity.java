@@ -352,12 +352,12 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
                 day = dayFormatter.format(currentMessage.date);
                 // The header is a synthetic message of type and view type 1001, with body "<short
                 // month> <day>", and it carries the date of the message it precedes.
-                ThreadMessagesResponse.Message temp = new ThreadMessagesResponse.Message();
-                temp.setType(1001);
-                temp.viewType = 1001;
-                temp.setMessageBody(month_name + " " + day);
-                temp.date = currentMessage.date;
-                mDecoratedMessages.add(temp);
+                ThreadMessagesResponse.Message dateHeader = new ThreadMessagesResponse.Message();
+                dateHeader.setType(1001);
+                dateHeader.viewType = 1001;
+                dateHeader.setMessageBody(month_name + " " + day);
+                dateHeader.date = currentMessage.date;
+                mDecoratedMessages.add(dateHeader);
             }
             mDecoratedMessages.add(currentMessage);
         }
@@ -486,12 +486,12 @@ public class ThreadActivity extends AppCompatActivity implements IViewThread, On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After the permission screen returns 1557 for the file-permission request, the picker
-        // opens directly.
-        if (requestCode == REQUEST_CODE_FILE_PERMISSION && resultCode == 1557) {
+        // After the permission screen returns PERMISSIONS_GRANTED for the file-permission request,
+        // the picker opens directly.
+        if (requestCode == REQUEST_CODE_FILE_PERMISSION && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             hasPermission();
         } else if (resultCode == RESULT_OK && data != null) {
-            ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
+            List<Image> images = ImagePicker.getImages(data);
             String imagePath = images.get(0).getPath();
             File image = new File(imagePath);
             Timber.e(image.getAbsolutePath());
