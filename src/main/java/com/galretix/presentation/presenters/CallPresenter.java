@@ -85,7 +85,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
             } else {
 
                 if (mIntent.hasExtra("twilio_token") && mIntent.getParcelableExtra("twilio_token") != null) {
-                    setupTwilio((TwilioTokenResponse) mIntent.getParcelableExtra("twilio_token"));
+                    setupTwilio(mIntent.getParcelableExtra("twilio_token"));
                 } else {
                     getTwilioToken();
                 }
@@ -208,7 +208,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
     public void onRegistered(String accessToken, String fcmToken) {
         Timber.e("registered");
         getView().setLoadingIndicator(false);
-        activeCallInvite = (CallInvite) mIntent.getParcelableExtra("INCOMING_CALL_INVITE");
+        activeCallInvite = mIntent.getParcelableExtra("INCOMING_CALL_INVITE");
         getView().isIncomingCall();
     }
 

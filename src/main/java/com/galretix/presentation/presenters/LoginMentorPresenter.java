@@ -9,7 +9,6 @@ import com.galretix.data.local.wrapper.BodyWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.responses.BaseResponse;
 import com.galretix.data.remote.responses.LoginResponse;
-import com.galretix.data.remote.responses.TwilioTokenResponse;
 import com.galretix.data.remote.services.ChatService;
 import com.galretix.data.remote.services.UserService;
 import com.galretix.presentation.Iview.IViewLoginMentor;
@@ -109,7 +108,7 @@ public class LoginMentorPresenter extends BasePresenter<IViewLoginMentor> {
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread());
             }
-        }).flatMap((Function<BaseResponse, Observable<TwilioTokenResponse>>) baseResponse -> mUserService.getTwilioToken()
+        }).flatMap(baseResponse -> mUserService.getTwilioToken()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())).safeSubscribe(new TwilioTokenObserver(getView(), mToken));
 

@@ -1,7 +1,5 @@
 package com.galretix.presentation.presenters;
 
-import android.content.Context;
-
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.galretix.data.local.wrapper.BodyWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
@@ -21,7 +19,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.ref.WeakReference;
 import java.util.UUID;
 
 import timber.log.Timber;
@@ -48,7 +45,7 @@ public class LoginPresenter extends BasePresenter<IViewLogin> {
         mToken = FirebaseInstanceId.getInstance().getToken();
         // Hawk has to be initialised here, before authenticate or magicLogin read or write any
         // key.
-        Hawk.init((Context) new WeakReference<>(getView().context()).get())
+        Hawk.init(getView().context())
                 .build();
 
         Timber.tag(TAG);

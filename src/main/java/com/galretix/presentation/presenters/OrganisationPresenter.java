@@ -8,7 +8,6 @@ import com.galretix.data.remote.responses.error.RetrofitResponseHandler;
 import com.galretix.data.remote.services.OrganisationService;
 import com.galretix.presentation.Iview.IViewOrganisation;
 import com.galretix.presentation.base.BasePresenter;
-import com.galretix.presentation.base.BaseView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,9 +51,7 @@ public class OrganisationPresenter extends BasePresenter<IViewOrganisation>{
 
                 @Override
                 public void onError(Throwable e) {
-                    // The view must also implement BaseView, or this cast throws
-                    // ClassCastException.
-                    new RetrofitResponseHandler().errorHandle((BaseView) getView(),e);
+                    new RetrofitResponseHandler().errorHandle(getView(),e);
                 }
 
                 @Override
@@ -87,7 +84,7 @@ public class OrganisationPresenter extends BasePresenter<IViewOrganisation>{
 
                     @Override
                     public void onError(Throwable e) {
-                        new RetrofitResponseHandler().errorHandle((BaseView) getView(),e);
+                        new RetrofitResponseHandler().errorHandle(getView(),e);
                     }
 
                     @Override
