@@ -42,8 +42,6 @@ import com.mikepenz.aboutlibraries.Libs;
 import com.mikepenz.aboutlibraries.LibsBuilder;
 import com.orhanobut.hawk.Hawk;
 
-import java.lang.ref.WeakReference;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -317,9 +315,8 @@ public class SettingsFragment extends Fragment implements IViewSettings {
 
     @Override
     public Context context() {
-        // The WeakReference is read at once, so this returns getActivity() and gives null once the
-        // fragment is detached.
-        return new WeakReference<Context>(getActivity()).get();
+        // Gives null once the fragment is detached.
+        return getActivity();
     }
 
     /**

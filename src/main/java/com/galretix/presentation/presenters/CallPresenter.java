@@ -180,8 +180,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
         // Errors go to the shared handler. A disconnect without an error simply ends the screen.
         if (error != null) {
             Timber.e("disconnected" + error.getMessage());
-            RetrofitResponseHandler handler = new RetrofitResponseHandler();
-            handler.errorHandle(getView(), error);
+            new RetrofitResponseHandler().errorHandle(getView(), error);
         } else {
             getView().callEnded();
         }
@@ -193,8 +192,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
         getView().setLoadingIndicator(false);
         if (error != null) {
             Timber.e("disconnected" + error.getMessage());
-            RetrofitResponseHandler handler = new RetrofitResponseHandler();
-            handler.errorHandle(getView(), error);
+            new RetrofitResponseHandler().errorHandle(getView(), error);
         } else {
             getView().callEnded();
         }
@@ -215,8 +213,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
     @Override
     public void onError(RegistrationException error, String accessToken, String fcmToken) {
         Timber.e("onError");
-        RetrofitResponseHandler handler = new RetrofitResponseHandler();
-        handler.errorHandle(getView(), error);
+        new RetrofitResponseHandler().errorHandle(getView(), error);
     }
 
     /**

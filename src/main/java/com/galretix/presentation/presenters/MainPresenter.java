@@ -77,9 +77,7 @@ public class MainPresenter extends BasePresenter<IViewMain> implements RealmChan
                     @Override
                     public void onNext(AppResponse appResponse) {
                         Hawk.put("show_schedule_view", appResponse.getContent().getFeatures().isShowScheduleView());
-                        boolean show = appResponse.getContent().getFeatures().isShowScheduleView();
                         boolean qr = appResponse.getContent().getFeatures().isShowPersonalQrCode();
-                        boolean recommendations = appResponse.getContent().getFeatures().isShowRecommendationsView();
 
                         getView().showPersonalQrCode(qr);
                     }

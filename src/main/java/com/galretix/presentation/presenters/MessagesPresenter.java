@@ -120,9 +120,7 @@ public class MessagesPresenter extends BasePresenter<IViewMessages> {
         // sending fails. The callbacks then only change its status.
         final Message savedMessage  = saveMessage(personID, message,personName,personAvatar);
 
-        Observable<Message> messageObservable = Observable.just(savedMessage);
-
-        messageObservable.subscribeOn(Schedulers.newThread())
+        Observable.just(savedMessage).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<Message, Observable<MessageResponse>>() {
 

@@ -1,7 +1,5 @@
 package com.galretix.presentation.presenters;
 
-import android.content.Context;
-
 import com.galretix.data.remote.HeippaRetrofitApi;
 import com.galretix.data.remote.responses.EventResponse;
 import com.galretix.data.remote.services.ScheduleService;
@@ -13,7 +11,6 @@ import com.orhanobut.hawk.Hawk;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -26,9 +23,8 @@ public class SchedulePresenter extends BasePresenter<IViewSchedule> {
 
     public SchedulePresenter(IViewSchedule view) {
         super(view);
-        Context mContext = new WeakReference<>(getView().context()).get();
         // Hawk has to be initialised before loadSchedule reads the stored API key from it.
-        Hawk.init(mContext).build();
+        Hawk.init(getView().context()).build();
     }
 
     public void loadEventList() {
