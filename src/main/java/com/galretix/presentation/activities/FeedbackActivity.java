@@ -171,11 +171,10 @@ public class FeedbackActivity extends AppCompatActivity implements IViewFeedback
   }
 
   @Override public Context context () {
-    WeakReference<Context> reference = new WeakReference<>((Context) this);
-    return reference.get();
+    return new WeakReference<Context>(this).get();
   }
 
-  @Override public void showRequestError (ErrorType type, String url, String message) {
+  @Override public void showRequestError (ErrorType type, String title, String message) {
     mDialogsDelegate.showError(context().getString(R.string.error), context().getString(R.string.error_login), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {

@@ -85,7 +85,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
             } else {
 
                 if (mIntent.hasExtra("twilio_token") && mIntent.getParcelableExtra("twilio_token") != null) {
-                    setupTwilio((TwilioTokenResponse) mIntent.getParcelableExtra("twilio_token"));
+                    setupTwilio(mIntent.getParcelableExtra("twilio_token"));
                 } else {
                     getTwilioToken();
                 }
@@ -180,8 +180,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
         // Errors go to the shared handler. A disconnect without an error simply ends the screen.
         if (error != null) {
             Timber.e("disconnected" + error.getMessage());
-            RetrofitResponseHandler handler = new RetrofitResponseHandler();
-            handler.errorHandle(getView(), error);
+            new RetrofitResponseHandler().errorHandle(getView(), error);
         } else {
             getView().callEnded();
         }
@@ -193,8 +192,7 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
         getView().setLoadingIndicator(false);
         if (error != null) {
             Timber.e("disconnected" + error.getMessage());
-            RetrofitResponseHandler handler = new RetrofitResponseHandler();
-            handler.errorHandle(getView(), error);
+            new RetrofitResponseHandler().errorHandle(getView(), error);
         } else {
             getView().callEnded();
         }
@@ -208,15 +206,14 @@ public class CallPresenter extends BasePresenter<IViewCall> implements Call.List
     public void onRegistered(String accessToken, String fcmToken) {
         Timber.e("registered");
         getView().setLoadingIndicator(false);
-        activeCallInvite = (CallInvite) mIntent.getParcelableExtra("INCOMING_CALL_INVITE");
+        activeCallInvite = mIntent.getParcelableExtra("INCOMING_CALL_INVITE");
         getView().isIncomingCall();
     }
 
     @Override
     public void onError(RegistrationException error, String accessToken, String fcmToken) {
         Timber.e("onError");
-        RetrofitResponseHandler handler = new RetrofitResponseHandler();
-        handler.errorHandle(getView(), error);
+        new RetrofitResponseHandler().errorHandle(getView(), error);
     }
 
     /**
