@@ -128,8 +128,8 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     private void startNormalLogin() {
         mContainerSend.setVisibility(View.VISIBLE);
         Message message =
-                createMessage(getString(R.string.welcome_anonymous_message_1), "", 1, 0,
-                        System.currentTimeMillis(), "", 3);
+                createMessage(getString(R.string.welcome_anonymous_message_1), "", Message.TYPE_DOWNSTREAM,
+                        Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), "", Message.STATUS_READ_BY_ME);
         mMessagesAdapter.updateAdapterSingleItem(message);
         mMessagesRecyclerView.smoothScrollToPosition(0);
     }
@@ -336,7 +336,8 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
 
         mBotMessages = Observable.just(createMessage(String.format(getString(R.string.welcome_magiclogin_message_1),
                 (String) Hawk.get("galretix_user_username")),
-                "", 1, 0, System.currentTimeMillis(), "", 3))
+                "", Message.TYPE_DOWNSTREAM, Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), "",
+                Message.STATUS_READ_BY_ME))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Message>() {
                     @Override public void accept(Message message) throws Exception {
@@ -351,8 +352,8 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
                     // only the first message and is ignored here.
                     @Override public void accept(Message message) throws Exception {
                         Message newMessage =
-                                createMessage(getString(R.string.welcome_magiclogin_message_2), "", 1, 0,
-                                        System.currentTimeMillis(), "", 3);
+                                createMessage(getString(R.string.welcome_magiclogin_message_2), "", Message.TYPE_DOWNSTREAM,
+                                        Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), "", Message.STATUS_READ_BY_ME);
                         mMessagesAdapter.updateAdapterSingleItem(newMessage);
                         mMessagesRecyclerView.smoothScrollToPosition(0);
 
@@ -363,8 +364,8 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
                 .doOnNext(new Consumer<Message>() {
                     @Override public void accept(Message message) throws Exception {
                         Message newMessage =
-                                createMessage(getString(R.string.welcome_magiclogin_message_3), "", 1, 0,
-                                        System.currentTimeMillis(), "", 3);
+                                createMessage(getString(R.string.welcome_magiclogin_message_3), "", Message.TYPE_DOWNSTREAM,
+                                        Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), "", Message.STATUS_READ_BY_ME);
                         mMessagesAdapter.updateAdapterSingleItem(newMessage);
                         mMessagesRecyclerView.smoothScrollToPosition(0);
 
@@ -382,14 +383,14 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
     }
 
     /**
-     * Echoes the typed nickname as the user's own message (sentType 0, status 1), then four bot
+     * Echoes the typed nickname as the user's own message (upstream, sent), then four bot
      * messages 500 ms apart. Timing: messages at 0, 500, 1000, 1500 and 2000 ms, and the button at
      * 2500 ms.
      */
     private void addBotMessages() {
 
-        mBotMessages = Observable.just(createMessage(mLoginInput.getText().toString(), "", 0, 0,
-                System.currentTimeMillis(), "", 1))
+        mBotMessages = Observable.just(createMessage(mLoginInput.getText().toString(), "",
+                Message.TYPE_UPSTREAM, Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), "", Message.STATUS_SENT))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Message>() {
                     @Override public void accept(Message message) throws Exception {
@@ -402,8 +403,8 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
                 .doOnNext(new Consumer<Message>() {
                     @Override public void accept(Message message) throws Exception {
                         Message newMessage =
-                                createMessage(getString(R.string.welcome_anonymous_message_2), "", 1, 0,
-                                        System.currentTimeMillis(), "", 3);
+                                createMessage(getString(R.string.welcome_anonymous_message_2), "", Message.TYPE_DOWNSTREAM,
+                                        Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), "", Message.STATUS_READ_BY_ME);
                         mMessagesAdapter.updateAdapterSingleItem(newMessage);
                         mMessagesRecyclerView.smoothScrollToPosition(0);
 
@@ -414,8 +415,8 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
                 .doOnNext(new Consumer<Message>() {
                     @Override public void accept(Message message) throws Exception {
                         Message newMessage =
-                                createMessage(getString(R.string.welcome_anonymous_message_3), "", 1, 0,
-                                        System.currentTimeMillis(), "", 3);
+                                createMessage(getString(R.string.welcome_anonymous_message_3), "", Message.TYPE_DOWNSTREAM,
+                                        Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), "", Message.STATUS_READ_BY_ME);
                         mMessagesAdapter.updateAdapterSingleItem(newMessage);
                         mMessagesRecyclerView.smoothScrollToPosition(0);
 
@@ -426,8 +427,8 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
                 .doOnNext(new Consumer<Message>() {
                     @Override public void accept(Message message) throws Exception {
                         Message newMessage =
-                                createMessage(getString(R.string.welcome_anonymous_message_4), "", 1, 0,
-                                        System.currentTimeMillis(), "", 3);
+                                createMessage(getString(R.string.welcome_anonymous_message_4), "", Message.TYPE_DOWNSTREAM,
+                                        Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), "", Message.STATUS_READ_BY_ME);
                         mMessagesAdapter.updateAdapterSingleItem(newMessage);
                         mMessagesRecyclerView.smoothScrollToPosition(0);
 
@@ -438,8 +439,8 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
                 .doOnNext(new Consumer<Message>() {
                     @Override public void accept(Message message) throws Exception {
                         Message newMessage =
-                                createMessage(getString(R.string.welcome_anonymous_message_5), "", 1, 0,
-                                        System.currentTimeMillis(), "", 3);
+                                createMessage(getString(R.string.welcome_anonymous_message_5), "", Message.TYPE_DOWNSTREAM,
+                                        Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), "", Message.STATUS_READ_BY_ME);
                         mMessagesAdapter.updateAdapterSingleItem(newMessage);
                         mMessagesRecyclerView.smoothScrollToPosition(0);
 
@@ -458,7 +459,7 @@ public class LoginActivity extends AppCompatActivity implements IViewLogin {
 
     /**
      * Arguments pass straight through in the Message constructor's order. Bot lines in this class
-     * use sentType 1 and status 3.
+     * are downstream and already read.
      */
     private Message createMessage(String message, String author, int sentType, int messageKind,
             long timestamp, String photo, int status) {
