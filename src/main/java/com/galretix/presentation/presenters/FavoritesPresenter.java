@@ -20,7 +20,7 @@ import retrofit2.Response;
  */
 public class FavoritesPresenter extends BasePresenter<IViewMentors> {
 
-    private static final String TAG = MentorListPresenter.class.getSimpleName();
+    private static final String TAG = FavoritesPresenter.class.getSimpleName();
 
     private final MentorsService mMentorsService = new HeippaRetrofitApi().getMentorsService();
 
@@ -38,12 +38,12 @@ public class FavoritesPresenter extends BasePresenter<IViewMentors> {
 
 
     /**
-     * The parameters are size then page, while the service takes page then size. Callers must pass
-     * size first.
+     * The parameters are page then limit, while the service takes limit then page. Callers must pass
+     * the page first.
      */
-    public void getFavorites(int size, int page) {
+    public void getFavorites(int page, int limit) {
         getView().setLoadingIndicator(true);
-        mMentorsService.getFavorites(page, size)
+        mMentorsService.getFavorites(limit, page)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new FavoritesObserver(getView()));
