@@ -326,8 +326,7 @@ public class SettingsFragment extends Fragment implements IViewSettings {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAvailabilityEnded(final BaseEvent event) {
-        // 10002: availability ended event type
-        if (event.getType() == 10002) {
+        if (event.getType() == BaseEvent.AVAILABILITY_ENDED) {
             mPresenter.getMyProfile();
         }
     }

@@ -10,6 +10,7 @@ import com.galretix.presentation.base.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Response;
@@ -58,7 +59,7 @@ public class CallLogsPresenter extends BasePresenter<IViewCallLogs> {
             } else {
                 // 401 gets its own view callback. Every other failing status shows the generic log
                 // error.
-                if (response.code() == 401) {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     getView().unauthorized();
                 }else {
                     getView().errorLogs();

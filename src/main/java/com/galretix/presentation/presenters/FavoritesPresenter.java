@@ -10,6 +10,7 @@ import com.galretix.presentation.base.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Response;
@@ -73,7 +74,7 @@ public class FavoritesPresenter extends BasePresenter<IViewMentors> {
             } else {
                 // 401 gets its own view callback. Every other failing status shows the generic
                 // list error.
-                if (response.code() == 401) {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     getView().unauthorized();
                 } else {
                     getView().errorMentorsList();
@@ -105,7 +106,7 @@ public class FavoritesPresenter extends BasePresenter<IViewMentors> {
                     getView().showEmpty();
                 }
             } else {
-                if (response.code() == 401) {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     getView().unauthorized();
                 } else {
                     getView().errorMentorsList();

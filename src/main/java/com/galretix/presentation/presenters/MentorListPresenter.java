@@ -10,6 +10,7 @@ import com.galretix.presentation.base.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Response;
@@ -46,7 +47,7 @@ public class MentorListPresenter extends BasePresenter<IViewMentors> {
                 } else {
                     getView().showEmpty();
                 }
-            } else if (mentorsPageResponse.code() == 401) {
+            } else if (mentorsPageResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 getView().unauthorized();
             } else {
                 getView().errorMentorsList();

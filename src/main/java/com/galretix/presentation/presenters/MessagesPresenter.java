@@ -67,8 +67,8 @@ public class MessagesPresenter extends BasePresenter<IViewMessages> {
     }
 
     /**
-     * position is handed back so the view can update that row. The status is set to 1 on success
-     * and 4 on error.
+     * position is handed back so the view can update that row. The status is set to STATUS_SENT on
+     * success and STATUS_NOT_SENT on error.
      */
     public void reSendMessage(final Message message, final int position, final String personID){
         SendMessageWrapper wrapper = new SendMessageWrapper(message.getText(),personID);
@@ -83,13 +83,13 @@ public class MessagesPresenter extends BasePresenter<IViewMessages> {
 
                     @Override
                     public void onNext(MessageResponse messageResponse) {
-                        Message updatedMessage = mMessagesRepo.updateMessageStatus(message,1);
+                        Message updatedMessage = mMessagesRepo.updateMessageStatus(message,Message.STATUS_SENT);
                         getView().updateResendStatus(updatedMessage,position);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Message updatedMessage = mMessagesRepo.updateMessageStatus(message,4);
+                        Message updatedMessage = mMessagesRepo.updateMessageStatus(message,Message.STATUS_NOT_SENT);
                         getView().updateResendStatus(updatedMessage,position);
                     }
 
@@ -142,15 +142,15 @@ public class MessagesPresenter extends BasePresenter<IViewMessages> {
                     @Override
                     public void onNext(MessageResponse messageResponse) {
                         // Updates the locally saved message. The response content is not used.
-                        Message updatedMessage = mMessagesRepo.updateMessageStatus(savedMessage,1);
+                        Message updatedMessage = mMessagesRepo.updateMessageStatus(savedMessage,Message.STATUS_SENT);
                         getView().updateMessageList(updatedMessage);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the message stays stored with status 4, ready for
+                        // On failure the message stays stored as STATUS_NOT_SENT, ready for
                         // reSendMessage.
-                        Message updatedMessage = mMessagesRepo.updateMessageStatus(savedMessage,4);
+                        Message updatedMessage = mMessagesRepo.updateMessageStatus(savedMessage,Message.STATUS_NOT_SENT);
                         getView().updateMessageList(updatedMessage);
                     }
 
@@ -176,7 +176,7 @@ public class MessagesPresenter extends BasePresenter<IViewMessages> {
             //Update the last message and change its status
             mThreadsRepo.changeThreadStatus(personID,message,false, System.currentTimeMillis());
         }
-        Message sendMessage = new Message(message,personID,0,0,System.currentTimeMillis(),null,0);
+        Message sendMessage = new Message(message,personID,Message.TYPE_UPSTREAM,Message.MESSAGE_TYPE_TEXT,System.currentTimeMillis(),null,Message.STATUS_SENDING);
         mMessagesRepo.insert(sendMessage);
         return sendMessage;
     }

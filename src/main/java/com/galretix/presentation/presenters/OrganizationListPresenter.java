@@ -10,6 +10,8 @@ import com.galretix.presentation.base.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Response;
 
 public class OrganizationListPresenter extends BasePresenter<IViewOrganisations>{
@@ -55,7 +57,7 @@ public class OrganizationListPresenter extends BasePresenter<IViewOrganisations>
                 }else{
                     getView().showEmpty();
                 }
-            }else if(response.code() == 401){
+            }else if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                 getView().unauthorized();
             }
         }

@@ -18,6 +18,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Response;
@@ -102,7 +103,7 @@ public class ThreadMembersPresenter extends BasePresenter<IViewMentors> {
                 } else {
                     getView().showEmpty();
                 }
-            } else if (response.code() == 401) {
+            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 getView().unauthorized();
             }
         }

@@ -313,7 +313,7 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
         } else {
             mThreadsRepo.changeThreadStatus(sender, message, false, System.currentTimeMillis());
         }
-        Message newMessage = new Message(message, sender, 0, 0, System.currentTimeMillis(), null, 0);
+        Message newMessage = new Message(message, sender, Message.TYPE_UPSTREAM, Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), null, Message.STATUS_SENDING);
         mMessagesRepo.insert(newMessage);
         return newMessage;
     }

@@ -22,6 +22,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Response;
@@ -148,7 +149,7 @@ public class ThreadRecipientsPresenter extends BasePresenter<IViewThreadRecipien
                     getView().showMentors(response.body());
                 } else
                     getView().showEmpty();
-            } else if (response.code() == 401) {
+            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 getView().unauthorized();
             }
         }

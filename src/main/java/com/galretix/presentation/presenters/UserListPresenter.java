@@ -10,6 +10,8 @@ import com.galretix.presentation.base.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Response;
 
 /**
@@ -57,7 +59,7 @@ public class UserListPresenter extends BasePresenter<IViewUsers> {
                 } else {
                     getView().showEmpty();
                 }
-            } else if (usersResponse.code() == 401) {
+            } else if (usersResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 getView().unauthorized();
             } else {
                 getView().errorUsersList();
