@@ -94,13 +94,13 @@ public class FavoriteMentorsFragment extends BaseListFragment implements SwipeRe
     }
 
     @Override
-    public void showMentors(ArrayList<ProfileResponse> mMentors) {
-        Timber.e("" + mMentors.size());
+    public void showMentors(ArrayList<ProfileResponse> mentors) {
+        Timber.e("" + mentors.size());
         mNoDataScreenView.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
 
         // Pages are appended to the rows already loaded.
-        this.mMentors.addAll(mMentors);
+        this.mMentors.addAll(mentors);
         mAdapter.updateList(this.mMentors);
     }
 

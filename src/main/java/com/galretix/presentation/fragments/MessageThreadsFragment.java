@@ -134,9 +134,9 @@ public class MessageThreadsFragment extends BaseListFragment implements IViewThr
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         mMessageThreadsAdapter = new MessageThreadsAdapter(mThreads, getActivity());
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mRecyclerView.addItemDecoration(new LinearDividerDecoration(getActivity(), R.drawable.chat_divider));
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mMessageThreadsAdapter);
 
         mMessageThreadsAdapter.setOnClickListener(new OnListItemClickListener() {

@@ -127,9 +127,9 @@ public class SettingsPresenter extends BasePresenter<IViewSettings> {
      */
     public void endActiveDuty() {
         getView().setLoadingIndicator(true);
-        String utuid = Hawk.get("active_duty_id", "");
-        if (!utuid.isEmpty()) {
-            mDutyService.endDuty(utuid)
+        String dutyId = Hawk.get("active_duty_id", "");
+        if (!dutyId.isEmpty()) {
+            mDutyService.endDuty(dutyId)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .safeSubscribe(new EndActivityObserver(getView()));
