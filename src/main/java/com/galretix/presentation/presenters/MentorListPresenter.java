@@ -43,7 +43,7 @@ public class MentorListPresenter extends BasePresenter<IViewMentors> {
                     getView().showMentors(mentorsPageResponse.body());
                     // The X-Total-Count header must be present and numeric; otherwise parseInt
                     // throws.
-                    getView().totalItems((Integer.parseInt(mentorsPageResponse.headers().get("X-Total-Count"))));
+                    getView().totalItems(Integer.parseInt(mentorsPageResponse.headers().get("X-Total-Count")));
                 } else {
                     getView().showEmpty();
                 }

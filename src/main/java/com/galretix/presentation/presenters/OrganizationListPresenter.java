@@ -50,7 +50,7 @@ public class OrganizationListPresenter extends BasePresenter<IViewOrganisations>
             super.onNext(response);
             if(response.isSuccessful()){
                 if(response.body() != null){
-                    getView().showOrganisations((response.body()));
+                    getView().showOrganisations(response.body());
                     // The X-Total-Count header must be present and numeric. Otherwise
                     // Integer.parseInt throws NumberFormatException.
                     getView().totalItems(Integer.parseInt(response.headers().get("X-Total-Count")));

@@ -109,7 +109,7 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
 
             // NO_WRAP keeps the Base64 text on one line so it fits in one JSON string value. The
             // body always says type png, whatever the file contains.
-            String requestBody = "{\"type\": \"png\",\"private\": false,\"data\": \"" + android.util.Base64.encodeToString(bytes, Base64.NO_WRAP) + "\"}";
+            String requestBody = "{\"type\": \"png\",\"private\": false,\"data\": \"" + Base64.encodeToString(bytes, Base64.NO_WRAP) + "\"}";
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
             final OkHttpClient client = new OkHttpClient();
