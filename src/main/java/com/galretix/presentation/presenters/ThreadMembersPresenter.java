@@ -67,11 +67,7 @@ public class ThreadMembersPresenter extends BasePresenter<IViewMentors> {
 
                         // Either outcome reloads the member list, so the view shows the server's
                         // current state. A transport error is only logged and triggers no reload.
-                        if (!response.isSuccess()) {
-                            getThreadMembers(tuuid);
-                        } else {
-                            getThreadMembers(tuuid);
-                        }
+                        getThreadMembers(tuuid);
                     }
 
                     @Override
