@@ -165,7 +165,7 @@ public class ProfilePresenter extends BasePresenter<IViewProfile>{
     }
 
     public void searchTopics(String query){
-        // Suggestions are capped at TOPIC_SEARCH_LIMIT (5), starting at offset 0.
+        // Suggestions are capped at TOPIC_SEARCH_LIMIT (5), from page 0.
         mSearchService.searchTopics(TOPIC_SEARCH_LIMIT,0,query)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
