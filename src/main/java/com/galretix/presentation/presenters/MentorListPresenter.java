@@ -10,6 +10,7 @@ import com.galretix.presentation.base.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Response;
@@ -42,11 +43,11 @@ public class MentorListPresenter extends BasePresenter<IViewMentors> {
                     getView().showMentors(mentorsPageResponse.body());
                     // The X-Total-Count header must be present and numeric; otherwise parseInt
                     // throws.
-                    getView().totalItems((Integer.parseInt(mentorsPageResponse.headers().get("X-Total-Count"))));
+                    getView().totalItems(Integer.parseInt(mentorsPageResponse.headers().get("X-Total-Count")));
                 } else {
                     getView().showEmpty();
                 }
-            } else if (mentorsPageResponse.code() == 401) {
+            } else if (mentorsPageResponse.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 getView().unauthorized();
             } else {
                 getView().errorMentorsList();

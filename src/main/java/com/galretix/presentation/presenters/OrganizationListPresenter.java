@@ -10,6 +10,8 @@ import com.galretix.presentation.base.BasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Response;
 
 public class OrganizationListPresenter extends BasePresenter<IViewOrganisations>{
@@ -48,14 +50,14 @@ public class OrganizationListPresenter extends BasePresenter<IViewOrganisations>
             super.onNext(response);
             if(response.isSuccessful()){
                 if(response.body() != null){
-                    getView().showOrganisations((response.body()));
+                    getView().showOrganisations(response.body());
                     // The X-Total-Count header must be present and numeric. Otherwise
                     // Integer.parseInt throws NumberFormatException.
                     getView().totalItems(Integer.parseInt(response.headers().get("X-Total-Count")));
                 }else{
                     getView().showEmpty();
                 }
-            }else if(response.code() == 401){
+            }else if(response.code() == HttpURLConnection.HTTP_UNAUTHORIZED){
                 getView().unauthorized();
             }
         }

@@ -18,6 +18,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Response;
@@ -66,11 +67,7 @@ public class ThreadMembersPresenter extends BasePresenter<IViewMentors> {
 
                         // Either outcome reloads the member list, so the view shows the server's
                         // current state. A transport error is only logged and triggers no reload.
-                        if (!response.isSuccess()) {
-                            getThreadMembers(tuuid);
-                        } else {
-                            getThreadMembers(tuuid);
-                        }
+                        getThreadMembers(tuuid);
                     }
 
                     @Override
@@ -102,7 +99,7 @@ public class ThreadMembersPresenter extends BasePresenter<IViewMentors> {
                 } else {
                     getView().showEmpty();
                 }
-            } else if (response.code() == 401) {
+            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 getView().unauthorized();
             }
         }

@@ -109,7 +109,7 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
 
             // NO_WRAP keeps the Base64 text on one line so it fits in one JSON string value. The
             // body always says type png, whatever the file contains.
-            String requestBody = "{\"type\": \"png\",\"private\": false,\"data\": \"" + android.util.Base64.encodeToString(bytes, Base64.NO_WRAP) + "\"}";
+            String requestBody = "{\"type\": \"png\",\"private\": false,\"data\": \"" + Base64.encodeToString(bytes, Base64.NO_WRAP) + "\"}";
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
             final OkHttpClient client = new OkHttpClient();
@@ -313,7 +313,7 @@ public class ThreadPresenter extends BasePresenter<IViewThread> {
         } else {
             mThreadsRepo.changeThreadStatus(sender, message, false, System.currentTimeMillis());
         }
-        Message newMessage = new Message(message, sender, 0, 0, System.currentTimeMillis(), null, 0);
+        Message newMessage = new Message(message, sender, Message.TYPE_UPSTREAM, Message.MESSAGE_TYPE_TEXT, System.currentTimeMillis(), null, Message.STATUS_SENDING);
         mMessagesRepo.insert(newMessage);
         return newMessage;
     }
