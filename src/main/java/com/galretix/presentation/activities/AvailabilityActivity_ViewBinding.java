@@ -15,9 +15,9 @@ import com.galretix.R;
 public class AvailabilityActivity_ViewBinding implements Unbinder {
   private AvailabilityActivity target;
 
-  private View view2131362301;
+  private View startActiveDutyView;
 
-  private View view2131361898;
+  private View cancelActionView;
 
   public AvailabilityActivity_ViewBinding(AvailabilityActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -31,7 +31,7 @@ public class AvailabilityActivity_ViewBinding implements Unbinder {
     target.mMinutesPicker = Utils.findRequiredViewAsType(source, R.id.minutes_picker, "field 'mMinutesPicker'", MaterialNumberPicker.class);
     view = Utils.findRequiredView(source, R.id.start_active_duty, "field 'mStartActiveDuty' and method 'startDuty'");
     target.mStartActiveDuty = Utils.castView(view, R.id.start_active_duty, "field 'mStartActiveDuty'", Button.class);
-    view2131362301 = view;
+    startActiveDutyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class AvailabilityActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cancel_action, "field 'mCancelDuty' and method 'cancelDuty'");
     target.mCancelDuty = Utils.castView(view, R.id.cancel_action, "field 'mCancelDuty'", Button.class);
-    view2131361898 = view;
+    cancelActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,9 +64,9 @@ public class AvailabilityActivity_ViewBinding implements Unbinder {
     target.mEndsAt = null;
     target.mLoadingSpinner = null;
 
-    view2131362301.setOnClickListener(null);
-    view2131362301 = null;
-    view2131361898.setOnClickListener(null);
-    view2131361898 = null;
+    startActiveDutyView.setOnClickListener(null);
+    startActiveDutyView = null;
+    cancelActionView.setOnClickListener(null);
+    cancelActionView = null;
   }
 }

@@ -16,15 +16,15 @@ import com.galretix.R;
 public class CallActivity_ViewBinding implements Unbinder {
   private CallActivity target;
 
-  private View view2131362292;
+  private View speakerCheckboxView;
 
-  private View view2131362139;
+  private View muteCheckboxView;
 
-  private View view2131361873;
+  private View answerCallFabView;
 
-  private View view2131361948;
+  private View declineCallFabView;
 
-  private View view2131362033;
+  private View hangupActionFabView;
 
   public CallActivity_ViewBinding(CallActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -38,7 +38,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     target.mUserNameCaller = Utils.findRequiredViewAsType(source, R.id.user_name_caller, "field 'mUserNameCaller'", TextView.class);
     view = Utils.findRequiredView(source, R.id.speaker_checkbox, "field 'mSpeakerCheckbox' and method 'speakerAction'");
     target.mSpeakerCheckbox = Utils.castView(view, R.id.speaker_checkbox, "field 'mSpeakerCheckbox'", CheckBox.class);
-    view2131362292 = view;
+    speakerCheckboxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -47,7 +47,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.mute_checkbox, "field 'mMuteCheckbox' and method 'muteAction'");
     target.mMuteCheckbox = Utils.castView(view, R.id.mute_checkbox, "field 'mMuteCheckbox'", CheckBox.class);
-    view2131362139 = view;
+    muteCheckboxView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -56,7 +56,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.answer_call_fab, "field 'mAnswerFab' and method 'answerCall'");
     target.mAnswerFab = Utils.castView(view, R.id.answer_call_fab, "field 'mAnswerFab'", Button.class);
-    view2131361873 = view;
+    answerCallFabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.decline_call_fab, "field 'mDeclineFab' and method 'declineCall'");
     target.mDeclineFab = Utils.castView(view, R.id.decline_call_fab, "field 'mDeclineFab'", Button.class);
-    view2131361948 = view;
+    declineCallFabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class CallActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.hangup_action_fab, "field 'mHangupFab' and method 'hangup'");
     target.mHangupFab = Utils.castView(view, R.id.hangup_action_fab, "field 'mHangupFab'", Button.class);
-    view2131362033 = view;
+    hangupActionFabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,15 +99,15 @@ public class CallActivity_ViewBinding implements Unbinder {
     target.mHangupFab = null;
     target.mBottomButtonsLayout = null;
 
-    ((CompoundButton) view2131362292).setOnCheckedChangeListener(null);
-    view2131362292 = null;
-    ((CompoundButton) view2131362139).setOnCheckedChangeListener(null);
-    view2131362139 = null;
-    view2131361873.setOnClickListener(null);
-    view2131361873 = null;
-    view2131361948.setOnClickListener(null);
-    view2131361948 = null;
-    view2131362033.setOnClickListener(null);
-    view2131362033 = null;
+    ((CompoundButton) speakerCheckboxView).setOnCheckedChangeListener(null);
+    speakerCheckboxView = null;
+    ((CompoundButton) muteCheckboxView).setOnCheckedChangeListener(null);
+    muteCheckboxView = null;
+    answerCallFabView.setOnClickListener(null);
+    answerCallFabView = null;
+    declineCallFabView.setOnClickListener(null);
+    declineCallFabView = null;
+    hangupActionFabView.setOnClickListener(null);
+    hangupActionFabView = null;
   }
 }

@@ -23,13 +23,13 @@ import com.galretix.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f0a0227;
+  private View textInputSendView;
 
-  private TextWatcher view7f0a0227TextWatcher;
+  private TextWatcher textInputSendTextWatcher;
 
-  private View view7f0a00e8;
+  private View getStartedButtonView;
 
-  private View view7f0a01c8;
+  private View sendButtonView;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     // Uses the window's decor view as the root, so it only finds the views after setContentView.
@@ -43,9 +43,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // Throws, naming the quoted field and method, if the layout lacks this id.
     view = Utils.findRequiredView(source, R.id.text_input_send, "field 'mLoginInput' and method 'watchTextLength'");
     target.mLoginInput = Utils.castView(view, R.id.text_input_send, "field 'mLoginInput'", EditText.class);
-    view7f0a0227 = view;
+    textInputSendView = view;
     // Only onTextChanged is forwarded, so watchTextLength runs on every change to the text.
-    view7f0a0227TextWatcher = new TextWatcher() {
+    textInputSendTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.watchTextLength(s);
@@ -59,10 +59,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view7f0a0227TextWatcher);
+    ((TextView) view).addTextChangedListener(textInputSendTextWatcher);
     view = Utils.findRequiredView(source, R.id.get_started_button, "field 'mGetStartedButton' and method 'start'");
     target.mGetStartedButton = Utils.castView(view, R.id.get_started_button, "field 'mGetStartedButton'", Button.class);
-    view7f0a00e8 = view;
+    getStartedButtonView = view;
     // The debouncing listener drops a repeat tap that arrives before the first one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,7 +78,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mMessagesRecyclerView = Utils.findRequiredViewAsType(source, R.id.chat_list, "field 'mMessagesRecyclerView'", RecyclerView.class);
     // The send button has no field; it is bound only for its click.
     view = Utils.findRequiredView(source, R.id.send_button, "method 'authenticate'");
-    view7f0a01c8 = view;
+    sendButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,13 +102,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mToolbarTitle = null;
     target.mMessagesRecyclerView = null;
 
-    ((TextView) view7f0a0227).removeTextChangedListener(view7f0a0227TextWatcher);
-    view7f0a0227TextWatcher = null;
-    view7f0a0227 = null;
+    ((TextView) textInputSendView).removeTextChangedListener(textInputSendTextWatcher);
+    textInputSendTextWatcher = null;
+    textInputSendView = null;
     // Removing the listeners stops the views from holding references to the activity.
-    view7f0a00e8.setOnClickListener(null);
-    view7f0a00e8 = null;
-    view7f0a01c8.setOnClickListener(null);
-    view7f0a01c8 = null;
+    getStartedButtonView.setOnClickListener(null);
+    getStartedButtonView = null;
+    sendButtonView.setOnClickListener(null);
+    sendButtonView = null;
   }
 }

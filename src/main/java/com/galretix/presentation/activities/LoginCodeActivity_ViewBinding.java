@@ -20,7 +20,7 @@ import com.galretix.R;
 public class LoginCodeActivity_ViewBinding implements Unbinder {
   private LoginCodeActivity target;
 
-  private View view7f0a0127;
+  private View loginCodeButtonView;
 
   public LoginCodeActivity_ViewBinding(LoginCodeActivity target) {
     // Uses the decor view as the root, so setContentView must already have run.
@@ -40,7 +40,7 @@ public class LoginCodeActivity_ViewBinding implements Unbinder {
     // throws, naming both.
     view = Utils.findRequiredView(source, R.id.login_code_button, "field 'mLoginCodeButton' and method 'loginWithCode'");
     target.mLoginCodeButton = Utils.castView(view, R.id.login_code_button, "field 'mLoginCodeButton'", Button.class);
-    view7f0a0127 = view;
+    loginCodeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class LoginCodeActivity_ViewBinding implements Unbinder {
     target.mLoginCodeButton = null;
 
     // Clearing the listener drops the button's reference to the activity.
-    view7f0a0127.setOnClickListener(null);
-    view7f0a0127 = null;
+    loginCodeButtonView.setOnClickListener(null);
+    loginCodeButtonView = null;
   }
 }

@@ -24,9 +24,9 @@ import com.galretix.R;
 public class MentorActivity_ViewBinding implements Unbinder {
   private MentorActivity target;
 
-  private View view2131362004;
+  private View fabCallView;
 
-  private View view2131362005;
+  private View fabMessageView;
 
   public MentorActivity_ViewBinding(MentorActivity target) {
     // Uses the window's decor view as the root, so lookups cover everything set by setContentView.
@@ -47,7 +47,7 @@ public class MentorActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.fab_call, "field 'mFabCall' and method 'makeACall'");
     target.mFabCall = Utils.castView(view, R.id.fab_call, "field 'mFabCall'", FloatingActionButton.class);
     // Kept so unbind can remove the click listener.
-    view2131362004 = view;
+    fabCallView = view;
     // The debouncing listener turns rapid repeated taps into a single call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class MentorActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fab_message, "field 'mFabMessage' and method 'sendMessage'");
     target.mFabMessage = Utils.castView(view, R.id.fab_message, "field 'mFabMessage'", FloatingActionButton.class);
-    view2131362005 = view;
+    fabMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class MentorActivity_ViewBinding implements Unbinder {
     target.mFabMessage = null;
     target.mAppBar = null;
 
-    view2131362004.setOnClickListener(null);
-    view2131362004 = null;
-    view2131362005.setOnClickListener(null);
-    view2131362005 = null;
+    fabCallView.setOnClickListener(null);
+    fabCallView = null;
+    fabMessageView.setOnClickListener(null);
+    fabMessageView = null;
   }
 }

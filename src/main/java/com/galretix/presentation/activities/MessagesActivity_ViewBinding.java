@@ -26,13 +26,13 @@ import com.galretix.R;
 public class MessagesActivity_ViewBinding implements Unbinder {
   private MessagesActivity target;
 
-  private View view2131362343;
+  private View textInputSendView;
 
-  private TextWatcher view2131362343TextWatcher;
+  private TextWatcher textInputSendTextWatcher;
 
-  private View view2131362248;
+  private View sendButtonView;
 
-  private View view2131361876;
+  private View attachmentMessageView;
 
   @UiThread
   public MessagesActivity_ViewBinding(MessagesActivity target) {
@@ -46,10 +46,10 @@ public class MessagesActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.text_input_send, "field 'mMessageTextInput' and method 'watchTextLength'");
     target.mMessageTextInput = Utils.castView(view, R.id.text_input_send, "field 'mMessageTextInput'", TextInputEditText.class);
-    view2131362343 = view;
+    textInputSendView = view;
     // Only onTextChanged forwards. p0 is the full current text, so watchTextLength receives the
     // whole length, not just the change.
-    view2131362343TextWatcher = new TextWatcher() {
+    textInputSendTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.watchTextLength(p0);
@@ -63,10 +63,10 @@ public class MessagesActivity_ViewBinding implements Unbinder {
       public void afterTextChanged(Editable p0) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131362343TextWatcher);
+    ((TextView) view).addTextChangedListener(textInputSendTextWatcher);
     view = Utils.findRequiredView(source, R.id.send_button, "field 'mSendMessage' and method 'sendMessage'");
     target.mSendMessage = Utils.castView(view, R.id.send_button, "field 'mSendMessage'", Button.class);
-    view2131362248 = view;
+    sendButtonView = view;
     // The debouncing listener ignores a repeat click arriving before the previous one is handled,
     // so a fast double tap sends once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class MessagesActivity_ViewBinding implements Unbinder {
     target.mMaxCharactersTextView = Utils.findRequiredViewAsType(source, R.id.max_characters, "field 'mMaxCharactersTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.attachment_message, "field 'mAttachmentImageButton' and method 'addAttachment'");
     target.mAttachmentImageButton = Utils.castView(view, R.id.attachment_message, "field 'mAttachmentImageButton'", ImageButton.class);
-    view2131361876 = view;
+    attachmentMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,13 +107,13 @@ public class MessagesActivity_ViewBinding implements Unbinder {
     target.mAttachmentImageButton = null;
     target.mContainerSend = null;
 
-    ((TextView) view2131362343).removeTextChangedListener(view2131362343TextWatcher);
-    view2131362343TextWatcher = null;
-    view2131362343 = null;
+    ((TextView) textInputSendView).removeTextChangedListener(textInputSendTextWatcher);
+    textInputSendTextWatcher = null;
+    textInputSendView = null;
     // Listeners are cleared so the views stop calling into the activity after unbind.
-    view2131362248.setOnClickListener(null);
-    view2131362248 = null;
-    view2131361876.setOnClickListener(null);
-    view2131361876 = null;
+    sendButtonView.setOnClickListener(null);
+    sendButtonView = null;
+    attachmentMessageView.setOnClickListener(null);
+    attachmentMessageView = null;
   }
 }

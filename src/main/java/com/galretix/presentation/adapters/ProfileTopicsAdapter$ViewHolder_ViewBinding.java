@@ -20,7 +20,7 @@ import com.galretix.R;
 public class ProfileTopicsAdapter$ViewHolder_ViewBinding implements Unbinder {
   private ProfileTopicsAdapter.ViewHolder target;
 
-  private View view7f0a00a0;
+  private View deleteTopicView;
 
   @UiThread
   public ProfileTopicsAdapter$ViewHolder_ViewBinding(ProfileTopicsAdapter.ViewHolder target,
@@ -30,7 +30,7 @@ public class ProfileTopicsAdapter$ViewHolder_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.delete_topic, "field 'deleteTopicButton' and method 'deleteTopic'");
     target.deleteTopicButton = Utils.castView(view, R.id.delete_topic, "field 'deleteTopicButton'", ImageButton.class);
-    view7f0a00a0 = view;
+    deleteTopicView = view;
     // Delete taps go through a debouncing listener, while taps on the whole row use a plain
     // listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ProfileTopicsAdapter$ViewHolder_ViewBinding implements Unbinder {
     target.topicName = null;
 
     // Clearing the listener stops the button from keeping the holder reachable.
-    view7f0a00a0.setOnClickListener(null);
-    view7f0a00a0 = null;
+    deleteTopicView.setOnClickListener(null);
+    deleteTopicView = null;
   }
 }

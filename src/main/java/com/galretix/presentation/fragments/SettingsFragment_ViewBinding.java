@@ -26,29 +26,29 @@ public class SettingsFragment_ViewBinding implements Unbinder {
    * Each view field here holds a view that got a click listener, so unbind can remove it. Views
    * bound only to a target field have no slot here.
    */
-  private View view2131362288;
+  private View changeMentorOnlineStatusView;
 
-  private View view2131361876;
+  private View mentorOrganisationsSettingsView;
 
-  private View view2131362171;
+  private View logoutView;
 
-  private View view2131362279;
+  private View policiesView;
 
-  private View view2131362276;
+  private View termsConditionsView;
 
-  private View view2131362168;
+  private View infoView;
 
-  private View view2131362108;
+  private View editProfileView;
 
-  private View view2131362281;
+  private View loginAsUserView;
 
-  private View view2131362200;
+  private View sendFeedbackView;
 
-  private View view2131362152;
+  private View facebookPageView;
 
-  private View view2131362153;
+  private View twitterPageView;
 
-  private View view2131362151;
+  private View instagramPageView;
 
   public SettingsFragment_ViewBinding(final SettingsFragment target, View source) {
     this.target = target;
@@ -56,7 +56,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.change_mentor_online_status, "field 'mMentorOnlineStatus' and method 'changeMentorStatus'");
     target.mMentorOnlineStatus = Utils.castView(view, R.id.change_mentor_online_status, "field 'mMentorOnlineStatus'", Button.class);
-    view2131362288 = view;
+    changeMentorOnlineStatusView = view;
     // DebouncingOnClickListener suppresses rapid repeat clicks, so a quick double tap calls
     // changeMentorStatus once rather than twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +71,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.mMentorHideProfileDescription = Utils.findRequiredViewAsType(source, R.id.mentor_hide_profile_description, "field 'mMentorHideProfileDescription'", TextView.class);
     view = Utils.findRequiredView(source, R.id.mentor_organisations_settings, "field 'mMentorOrganisations' and method 'showOrganisations'");
     target.mMentorOrganisations = Utils.castView(view, R.id.mentor_organisations_settings, "field 'mMentorOrganisations'", Button.class);
-    view2131361876 = view;
+    mentorOrganisationsSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.mSocialMediaLayout = Utils.findRequiredView(source, R.id.social_media, "field 'mSocialMediaLayout'");
     view = Utils.findRequiredView(source, R.id.logout, "field 'mLogout' and method 'logout'");
     target.mLogout = Utils.castView(view, R.id.logout, "field 'mLogout'", Button.class);
-    view2131362171 = view;
+    logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.mMentorOnlineIndicator = Utils.findRequiredView(source, R.id.mentor_online_indicator, "field 'mMentorOnlineIndicator'");
     view = Utils.findRequiredView(source, R.id.policies, "field 'mPoliciesButton' and method 'openPolicy'");
     target.mPoliciesButton = Utils.castView(view, R.id.policies, "field 'mPoliciesButton'", Button.class);
-    view2131362279 = view;
+    policiesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.terms_conditions, "field 'mTermsButton' and method 'showTerms'");
     target.mTermsButton = Utils.castView(view, R.id.terms_conditions, "field 'mTermsButton'", Button.class);
-    view2131362276 = view;
+    termsConditionsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,7 +112,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.info, "field 'mInfoButton' and method 'openInfo'");
     target.mInfoButton = Utils.castView(view, R.id.info, "field 'mInfoButton'", Button.class);
-    view2131362168 = view;
+    infoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,7 +126,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.mLoginsTitle = Utils.findRequiredViewAsType(source, R.id.logins_title, "field 'mLoginsTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.edit_profile, "field 'mEditProfile' and method 'editProfile'");
     target.mEditProfile = Utils.castView(view, R.id.edit_profile, "field 'mEditProfile'", Button.class);
-    view2131362108 = view;
+    editProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -135,7 +135,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.login_as_user, "field 'mLoginUser' and method 'loginMentor'");
     target.mLoginUser = Utils.castView(view, R.id.login_as_user, "field 'mLoginUser'", Button.class);
-    view2131362281 = view;
+    loginAsUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -144,7 +144,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.send_feedback, "field 'mSendFeedback' and method 'sendFeedback'");
     target.mSendFeedback = Utils.castView(view, R.id.send_feedback, "field 'mSendFeedback'", Button.class);
-    view2131362200 = view;
+    sendFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -157,7 +157,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     // target tells them apart by that view, so these three handlers must keep passing it.
     view = Utils.findRequiredView(source, R.id.facebook_page, "field 'mFacebook' and method 'socialMediaClick'");
     target.mFacebook = Utils.castView(view, R.id.facebook_page, "field 'mFacebook'", Button.class);
-    view2131362152 = view;
+    facebookPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -166,7 +166,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.twitter_page, "field 'mTwitter' and method 'socialMediaClick'");
     target.mTwitter = Utils.castView(view, R.id.twitter_page, "field 'mTwitter'", Button.class);
-    view2131362153 = view;
+    twitterPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -175,7 +175,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.instagram_page, "field 'mInstagram' and method 'socialMediaClick'");
     target.mInstagram = Utils.castView(view, R.id.instagram_page, "field 'mInstagram'", Button.class);
-    view2131362151 = view;
+    instagramPageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -224,29 +224,29 @@ public class SettingsFragment_ViewBinding implements Unbinder {
 
     // Each anonymous listener captures target, so removing them stops the views from keeping the
     // fragment reachable. A new listener above needs a matching line here.
-    view2131362288.setOnClickListener(null);
-    view2131362288 = null;
-    view2131361876.setOnClickListener(null);
-    view2131361876 = null;
-    view2131362171.setOnClickListener(null);
-    view2131362171 = null;
-    view2131362279.setOnClickListener(null);
-    view2131362279 = null;
-    view2131362276.setOnClickListener(null);
-    view2131362276 = null;
-    view2131362168.setOnClickListener(null);
-    view2131362168 = null;
-    view2131362108.setOnClickListener(null);
-    view2131362108 = null;
-    view2131362281.setOnClickListener(null);
-    view2131362281 = null;
-    view2131362200.setOnClickListener(null);
-    view2131362200 = null;
-    view2131362152.setOnClickListener(null);
-    view2131362152 = null;
-    view2131362153.setOnClickListener(null);
-    view2131362153 = null;
-    view2131362151.setOnClickListener(null);
-    view2131362151 = null;
+    changeMentorOnlineStatusView.setOnClickListener(null);
+    changeMentorOnlineStatusView = null;
+    mentorOrganisationsSettingsView.setOnClickListener(null);
+    mentorOrganisationsSettingsView = null;
+    logoutView.setOnClickListener(null);
+    logoutView = null;
+    policiesView.setOnClickListener(null);
+    policiesView = null;
+    termsConditionsView.setOnClickListener(null);
+    termsConditionsView = null;
+    infoView.setOnClickListener(null);
+    infoView = null;
+    editProfileView.setOnClickListener(null);
+    editProfileView = null;
+    loginAsUserView.setOnClickListener(null);
+    loginAsUserView = null;
+    sendFeedbackView.setOnClickListener(null);
+    sendFeedbackView = null;
+    facebookPageView.setOnClickListener(null);
+    facebookPageView = null;
+    twitterPageView.setOnClickListener(null);
+    twitterPageView = null;
+    instagramPageView.setOnClickListener(null);
+    instagramPageView = null;
   }
 }

@@ -12,7 +12,7 @@ import com.galretix.presentation.base.BaseListFragment_ViewBinding;
 public class UsersFragment_ViewBinding extends BaseListFragment_ViewBinding {
   private UsersFragment target;
 
-  private View view2131362192;
+  private View sortButtonView;
 
   /**
    * Base list views are bound by super first, then the sort button.
@@ -25,7 +25,7 @@ public class UsersFragment_ViewBinding extends BaseListFragment_ViewBinding {
     View view;
     view = Utils.findRequiredView(source, R.id.sort_button, "field 'mSortButton' and method 'showSort'");
     target.mSortButton = Utils.castView(view, R.id.sort_button, "field 'mSortButton'", Button.class);
-    view2131362192 = view;
+    sortButtonView = view;
     // Debounced, so a double tap opens the sort dialog once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class UsersFragment_ViewBinding extends BaseListFragment_ViewBinding {
 
     target.mSortButton = null;
 
-    view2131362192.setOnClickListener(null);
-    view2131362192 = null;
+    sortButtonView.setOnClickListener(null);
+    sortButtonView = null;
 
     // The parent's fields are cleared last, after this class has nulled its own target, so a
     // repeated unbind throws here before reaching the parent.
