@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.galretix.R;
 import com.galretix.data.local.wrapper.SendEmailWrapper;
 import com.galretix.data.remote.HeippaRetrofitApi;
-import com.galretix.data.remote.responses.ProfileResponse;
 import com.galretix.presentation.activities.EmailMagicLoginActivity;
 import com.galretix.presentation.activities.EmailOpenInboxActivity;
 import com.galretix.presentation.activities.LoginCodeActivity;
@@ -149,16 +148,18 @@ public class EmailLoginTest extends AccountTestBase {
     }
 
     @Test
-    public void anInviteLinkOfANewUserOpensStartAndItsButtonTheProfile() throws InterruptedException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        StartActivity start = openActivity(launch(link("invitetoken=invite-eve")), StartActivity.class);
-        // The splash screen routes once; no other screen follows by itself.
-        runMainLooperFor(4000);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        click(start.findViewById(R.id.welcome_start_button));
-        Intent profile = awaitStartedActivity();
-        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals("u-eve", ((ProfileResponse) profile.getParcelableExtra(ProfileActivity.PROFILE)).getUuid());
+    public void anInviteLinkOfANewUserOpensStartThenTheNewProfileAndSavingItTheMain() {
+        Intent start = launch(link("invitetoken=invite-eve"));
+        assertEquals(StartActivity.class.getName(), start.getComponent().getClassName());
+        Intent opened = awaitStartedActivity();
+        assertTrue(opened.getBooleanExtra(ProfileActivity.IS_NEW_PROFILE, false));
+        ProfileActivity profile = openActivity(opened, ProfileActivity.class);
+        press(awaitDialog(text(R.string.new_profile_dialog_description)), AlertDialog.BUTTON_NEUTRAL);
+        ((EditText) profile.findViewById(R.id.user_name)).setText("Eve Lund");
+        shadowOf(profile).clickMenuItem(R.id.menu_button_ok);
+
+        assertEquals(MainActivity.class.getName(), awaitStartedActivity().getComponent().getClassName());
+        assertTrue(new HeippaRetrofitApi().getUserService().getAccountProfile().blockingFirst().getUser().getAccepted());
     }
 
     @Test

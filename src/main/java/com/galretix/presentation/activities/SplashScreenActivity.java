@@ -304,12 +304,11 @@ public class SplashScreenActivity extends AppCompatActivity implements
               Hawk.put("galretix_user_is_admin", loginResponse.getUser().isAdmin());
 
               // An unaccepted invite goes to the start screen with GOTO_PROFILE set but not
-              // direct, so the start screen's button opens the profile.
+              // direct. This branch does not return, so it also reaches the presenter below.
               if (invite && !loginResponse.getUser().getAccepted()) {
                 Hawk.put(Constants.GOTO_PROFILE, true);
                 Hawk.put(Constants.GOTO_PROFILE_DIRECT, false);
                 showStart();
-                return;
               } else if (!loginResponse.getUser().getAccepted()) {
                 Hawk.put(Constants.GOTO_PROFILE, true);
                 Hawk.put(Constants.GOTO_PROFILE_DIRECT, true);
@@ -325,8 +324,8 @@ public class SplashScreenActivity extends AppCompatActivity implements
             }
 
 
-            // Reached for a user whose email is null or at most 3 characters, in which case no
-            // credentials were stored.
+            // Reached for an unaccepted invite and for a user whose email is null or at most 3
+            // characters, in which case no credentials were stored.
             mPresenter = new LaunchScreenPresenter(SplashScreenActivity.this);
             mPresenter.handleData(getIntent());
 
